@@ -1,0 +1,29 @@
+package app.continuation.impl;
+
+import common.EmptyTaskContext;
+import common.Resumable;
+import common.TaskContext;
+
+/**
+ * Continuation whose context is always the empty context; construction rejects any completion
+ * carrying another context.
+ */
+public abstract class RestrictedContinuation extends BaseContinuation {
+
+    public RestrictedContinuation(Resumable completion) {
+        super(completion);
+        Resumable it = completion;
+        // A null completion is accepted; only a non-empty context is refused.
+        if (it != null && it.getContext() != EmptyTaskContext.instance) {
+            throw new IllegalArgumentException("Coroutines with restricted suspension must have EmptyCoroutineContext"
+                    .toString());
+        }
+
+    }
+
+    @Override
+    public final TaskContext getContext() {
+        return EmptyTaskContext.instance;
+    }
+
+}

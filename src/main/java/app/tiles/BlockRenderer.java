@@ -1,0 +1,121 @@
+package app.tiles;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapShader;
+import android.graphics.Canvas;
+import android.graphics.ColorMatrixColorFilter;
+import android.graphics.EmbossMaskFilter;
+import android.graphics.Paint;
+import android.graphics.Path;
+import android.graphics.Point;
+
+public abstract class BlockRenderer
+{
+    /**
+     * Colours are RGB without alpha; shaders holds one slot per palette entry.
+     */
+    public static final int[]          palette           = {0xFFFF70,
+            0x70FF70, 0x70FFFF, 0xD070FF, 0xFF7070, 0x60C0FF, 0xFFD070,
+    };
+    
+    public static final int[]          paletteOrder             = { 4 ,6, 0, 1, 2, 3, 5};
+
+    public       static final BitmapShader[]    shaders                  = new BitmapShader[palette.length] ;
+    public static       ColorMatrixColorFilter grayFilter;
+    
+    public static BitmapShader plainShader, highlightShader,
+            embossShader;
+    
+    
+    
+    /**
+     * Reads an x by y block from a 200-wide board array; cells beyond the board width would wrap
+     * into the next row.
+     */
+    public static  Bitmap renderBoard(final int[] array, final Point point, final int cellSize, final boolean emboss) {
+        final int x = point.x;
+        final int y = point.y;
+        final Bitmap bitmap = Bitmap.createBitmap(cellSize * x, cellSize * y, Bitmap.Config.ARGB_4444);
+        final Path path = new Path();
+        final Path cellPath = new Path();
+        final Paint paint = new Paint(1);
+        final Canvas canvas = new Canvas(bitmap);
+        // cellPath is reused per cell; appendShape leaves it unchanged for empty codes, so cells
+        // after an empty one must not rely on it being cleared.
+        for (int i = 0; i < y; ++i) {
+            for (int j = 0; j < x; ++j) {
+                appendShape(array[j + i * 200], cellSize, j * cellSize, i * cellSize, cellPath);
+                path.addPath(cellPath);
+            }
+        }
+        BitmapShader embossShader;
+        // With emboss the shader is embossShader and a softer bevel of 0.2 * cellSize is added,
+        // otherwise plainShader is drawn flat.
+        if (emboss) {
+            paint.setMaskFilter(new EmbossMaskFilter(new float[]{1.0f, 1.0f, 1.0f}, 0.5f, 4.0f, cellSize * 0.2f));
+            embossShader = BlockRenderer.embossShader;
+        }
+        else {
+            embossShader = plainShader;
+        }
+        paint.setShader(embossShader);
+        canvas.drawPath(path, paint);
+        return bitmap;
+    }
+    
+    // Replaces path with the outline of one cell: codes 2, 3, 6 and 9 give triangle halves, other positive codes a full square.
+    public static void appendShape(final int type, final int size, final int left, final int top, final Path path) {
+        // Codes 0 and below leave path untouched, so a caller adding it again repeats the previous
+        // cell's outline.
+        if (type > 0) {
+            float px = left;
+            float py = top;
+            path.reset();
+            switch (type) {
+                // The default draws three corners and the final lineTo returns to the bottom-left,
+                // closing a full square.
+                default:
+                    path.moveTo(px, py);
+                    path.lineTo(left + size, py);
+                    py = top + size;
+                    path.lineTo(left + size, py);
+                    break;
+                // Case 6 is the right triangle from top-right down to bottom-right, then
+                // bottom-left.
+                case 6:
+                    px = left + size;
+                    path.moveTo(px, py);
+                    py = top + size;
+                    path.lineTo(px, py);
+                    px = left;
+                    break;
+                // Case 2 runs top-left to bottom-right then bottom-left, the lower-left half.
+                case 2:
+                    px = left;
+                    path.moveTo(px, py);
+                    px = left + size;
+                    py = top + size;
+                    path.lineTo(px, py);
+                    px = left;
+                    break;
+                // Case 3 runs top-left, top-right, bottom-right: the upper-right half.
+                case 3:
+                    path.moveTo(px, py);
+                    px = left + size;
+                    path.lineTo(px, py);
+                    py = top + size;
+                    break;
+                // Case 9 runs top-left, top-right, then the shared lineTo to bottom-left: the
+                // upper-left half.
+                case 9:
+                    path.moveTo(px, py);
+                    path.lineTo(left + size, py);
+                    py = top + size;
+                    break;
+            }
+            path.lineTo(px, py);
+            path.close();
+        }
+    }
+    
+}
