@@ -1,13 +1,19 @@
 package app.tiles;
 
+import android.content.res.Resources;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.BitmapShader;
 import android.graphics.Canvas;
+import android.graphics.ColorMatrix;
 import android.graphics.ColorMatrixColorFilter;
 import android.graphics.EmbossMaskFilter;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.Point;
+import android.graphics.Shader;
+
+import style7.tangrampuzzle7.R;
 
 public abstract class BlockRenderer
 {
@@ -25,6 +31,29 @@ public abstract class BlockRenderer
     
     public static BitmapShader plainShader, highlightShader,
             embossShader;
+    
+    /**
+     * Makes the shaders: one per palette colour for the pieces, and from the textures the plain one
+     * (silhouettes, blocks and labels), the highlight one (button faces) and the emboss one (the
+     * solved look); grayFilter greys pressed and disabled buttons.
+     */
+    public static void createShaders(final Resources resources) {
+        for (int i = 0; i < palette.length; i++) {
+            final Bitmap bitmap = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+            bitmap.eraseColor(0xFF000000 | palette[i]);
+            shaders[i] = new BitmapShader(bitmap, Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
+        }
+        plainShader = texture(resources, R.drawable.texture_plain);
+        highlightShader = texture(resources, R.drawable.texture_highlight);
+        embossShader = texture(resources, R.drawable.texture_emboss);
+        final ColorMatrix matrix = new ColorMatrix();
+        matrix.setSaturation(0);
+        grayFilter = new ColorMatrixColorFilter(matrix);
+    }
+    
+    private static BitmapShader texture(final Resources resources, final int id) {
+        return new BitmapShader(BitmapFactory.decodeResource(resources, id), Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
+    }
     
     
     

@@ -88,9 +88,9 @@ public final class PuzzleBoardView extends View {
         for (int i = 0; i < GameState.pieces.size(); i++) {
             Piece piece = GameState.pieces.get(i);
             // Every piece is re-rendered at the new cell size, whether placed or loose.
-            piece.renderPiece(GameState.cellSize);
+            piece.renderBitmaps(GameState.cellSize);
             if (!piece.selected) {
-                a_2 shape = ((a_2[]) piece.pieces.variants)[piece.index];
+                a_2 shape = ((a_2[]) piece.pieceSet.shapes)[piece.index];
 
                 // Place loose pieces at random spots outside the board, giving up after 1000 tries
                 for (int j = 0; j < 1000; j++) {
@@ -136,7 +136,7 @@ public final class PuzzleBoardView extends View {
             for (int i = GameState.pieces.size() - 1; i >= 0; i--) {
                 if (!GameState.pieces.get(i).selected) {
                     Piece piece = GameState.pieces.get(i);
-                    a_2 shape = ((a_2[]) piece.pieces.variants)[piece.index];
+                    a_2 shape = ((a_2[]) piece.pieceSet.shapes)[piece.index];
                     hitRect.left = piece.originX;
                     hitRect.right = piece.originX + shape.a * cellSize;
                     hitRect.top = piece.originY;
@@ -147,7 +147,7 @@ public final class PuzzleBoardView extends View {
                         int fullColor = 0x5;
                         // Only cells with value 5 count as solid; touches on empty cells of the
                         // bounding box fall through to pieces underneath.
-                        if (((int[]) ((a_2[]) piece.pieces.variants)[piece.index].c)[cellX + shape.a * cellY] == fullColor) {
+                        if (((int[]) ((a_2[]) piece.pieceSet.shapes)[piece.index].c)[cellX + shape.a * cellY] == fullColor) {
                             dragging = true;
                             draggedPiece = piece;
                             dragOffsetX = piece.originX - touchX;
@@ -170,7 +170,7 @@ public final class PuzzleBoardView extends View {
                 for (int i = GameState.pieces.size() - 1; i >= 0; i--) {
                     if (GameState.pieces.get(i).selected) {
                         Piece piece = GameState.pieces.get(i);
-                        a_2 shape = ((a_2[]) piece.pieces.variants)[piece.index];
+                        a_2 shape = ((a_2[]) piece.pieceSet.shapes)[piece.index];
                         hitRect.left = GameState.boardOffset.x + piece.originX * cellSize;
                         hitRect.right = GameState.boardOffset.x + piece.originX * cellSize + shape.a * cellSize;
                         hitRect.top = GameState.boardOffset.y + piece.originY * cellSize;
@@ -179,7 +179,7 @@ public final class PuzzleBoardView extends View {
                             int cellX = (touchX - hitRect.left) / cellSize;
                             int cellY = (touchY - hitRect.top) / cellSize;
                             int fullColor = 0x5;
-                            if (((int[]) ((a_2[]) piece.pieces.variants)[piece.index].c)[cellX + shape.a * cellY] == fullColor) {
+                            if (((int[]) ((a_2[]) piece.pieceSet.shapes)[piece.index].c)[cellX + shape.a * cellY] == fullColor) {
                                 piece.selected = false;
                                 dragging = true;
                                 draggedPiece = piece;
@@ -211,7 +211,7 @@ public final class PuzzleBoardView extends View {
             for (int i = 0; i < GameState.pieces.size(); i++) {
                 Piece piece = GameState.pieces.get(i);
                 if (piece.selected) {
-                    a_2 shape = ((a_2[]) piece.pieces.variants)[piece.index];
+                    a_2 shape = ((a_2[]) piece.pieceSet.shapes)[piece.index];
                     int fullColor = 0x5;
 
                     for (int yMove = 0; yMove < shape.b; yMove++) {
@@ -289,13 +289,13 @@ public final class PuzzleBoardView extends View {
                         if (draggedPiece.index > 7) {
                             draggedPiece.index = 0;
                         }
-                        draggedPiece.renderPiece(GameState.cellSize);
+                        draggedPiece.renderBitmaps(GameState.cellSize);
                         Point currentCenter = draggedPiece.getCenter(GameState.cellSize);
                         draggedPiece.originX += lastCenter.x - currentCenter.x;
                         draggedPiece.originY += lastCenter.y - currentCenter.y;
                     } else {
                         Context context = getContext();
-                        a_2 shape = ((a_2[]) draggedPiece.pieces.variants)[draggedPiece.index];
+                        a_2 shape = ((a_2[]) draggedPiece.pieceSet.shapes)[draggedPiece.index];
                         // The four buttons are seven cells square and placed diagonally around the
                         // piece centre, one button width away from it.
                         int buttonSize = cellSize * 7;

@@ -6,7 +6,7 @@ import android.widget.ImageButton;
 
 import com.yandex.mobile.ads.interstitial.InterstitialAd;
 
-import ui.ActivityHolder;
+import task.ActivityHolder;
 import sound.SoundPlayer;
 import style7.tangrampuzzle7.Game;
 import style7.tangrampuzzle7.GameNew;
@@ -26,7 +26,7 @@ public final class PuzzleClickListener
         GameState.puzzleName = (String) view.getTag();
         // The level path is built from the category chosen earlier and the puzzle name in the tag,
         // so categoryId must already be set.
-        GameState.selectLevel((GameNew) holder.activity, "puzzles/cat_" + GameState.categoryId + "/" + GameState.puzzleName);
+        GameState.loadPuzzle((GameNew) holder.activity, "puzzles/cat_" + GameState.categoryId + "/" + GameState.puzzleName);
         GameNew gameNew = (GameNew) holder.activity;
         gameNew.selectedButton = (ImageButton) view;
         gameNew.startActivity(new Intent(gameNew, Game.class));

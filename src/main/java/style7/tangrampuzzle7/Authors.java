@@ -19,9 +19,9 @@ import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import common.SoundPlayer;
+import sound.SoundPlayer;
 
-import model.Pieces;
+import puzzle.PieceSet;
 
 import tiles.BaseActivity;
 import app.tiles.BlockRenderer;
@@ -35,7 +35,7 @@ public class Authors extends BaseActivity implements View.OnClickListener {
 	@Override
 	public final void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		int scale = GameState.scale;
+		int scale = GameState.cellSize;
 
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
@@ -50,7 +50,7 @@ public class Authors extends BaseActivity implements View.OnClickListener {
 		addHeading("Pat Sample");
 		addAuthor("https://soundcloud.com/sample-composer", "https://soundcloud.com/sample-composer", false);
 
-		new Pieces(this);
+		new PieceSet(this);
 	}
 
 	public final void addHeading(String text) {

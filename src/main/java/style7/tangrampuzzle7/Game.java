@@ -13,9 +13,9 @@ import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.ImageButton;
 
-import common.SoundPlayer;
+import sound.SoundPlayer;
 
-import model.Pieces;
+import puzzle.PieceSet;
 
 import app.tiles.GameState;
 import app.tiles.Piece;
@@ -56,7 +56,7 @@ public class Game extends Activity implements View.OnClickListener {
 	public void onClick(final View src) {
 		SoundPlayer.play(SoundPlayer.clickSound);
 		// Centre taken before the change so the piece can be moved back to it afterwards.
-		Point center = PuzzleBoardView.draggedPiece.getCenter(GameState.scale);
+		Point center = PuzzleBoardView.draggedPiece.getCenter(GameState.cellSize);
 		switch (src.getId()) {
 		// Index is an orientation from 0 to 7 and wraps around in both directions.
 		case R.id.ib_rotate_cw:
@@ -71,7 +71,7 @@ public class Game extends Activity implements View.OnClickListener {
 			Piece targetPiece = PuzzleBoardView.draggedPiece;
 			// Type 0 only remaps the orientation; types 2 and 3 also swap in the mirrored shape;
 			// other types are left unchanged.
-			switch (targetPiece.shape.type) {
+			switch (targetPiece.pieceSet.type) {
 			case 0:
 				switch (targetPiece.index) {
 				case 6:
@@ -129,15 +129,15 @@ public class Game extends Activity implements View.OnClickListener {
 					break;
 				}
 				// These shapes are not symmetric, so flipping swaps in the mirrored shape.
-				Pieces fallback = targetPiece.shape;
-				targetPiece.shape = targetPiece.flippedShape;
-				targetPiece.flippedShape = fallback;
+				PieceSet fallback = targetPiece.pieceSet;
+				targetPiece.pieceSet = targetPiece.secondaryPieceSet;
+				targetPiece.secondaryPieceSet = fallback;
 				break;
 			}
 			break;
 		case R.id.ib_flip_vert:
 			targetPiece = PuzzleBoardView.draggedPiece;
-			switch (targetPiece.shape.type) {
+			switch (targetPiece.pieceSet.type) {
 			case 0:
 				switch (targetPiece.index) {
 				case 2:
@@ -194,18 +194,18 @@ public class Game extends Activity implements View.OnClickListener {
 					targetPiece.index = 0;
 					break;
 				}
-				Pieces fallback = targetPiece.shape;
-				targetPiece.shape = targetPiece.flippedShape;
-				targetPiece.flippedShape = fallback;
+				PieceSet fallback = targetPiece.pieceSet;
+				targetPiece.pieceSet = targetPiece.secondaryPieceSet;
+				targetPiece.secondaryPieceSet = fallback;
 				break;
 			}
 			break;
 		}
 		// The bitmap is rendered again first so the new centre reflects the new orientation.
-		PuzzleBoardView.draggedPiece.renderPiece(GameState.scale);
+		PuzzleBoardView.draggedPiece.renderBitmaps(GameState.cellSize);
 		Piece targetPiece = PuzzleBoardView.draggedPiece;
 		// Keep the piece centred where it was before the transformation.
-		Point center2 = targetPiece.getCenter(GameState.scale);
+		Point center2 = targetPiece.getCenter(GameState.cellSize);
 		// Example: centre moved from (100, 80) to (110, 75), so the origin shifts by (-10, +5).
 		targetPiece.originX += center.x - center2.x;
 		targetPiece.originY += center.y - center2.y;
@@ -215,7 +215,7 @@ public class Game extends Activity implements View.OnClickListener {
 	@Override
 	public final void onCreate(final Bundle savedGameState) {
 		super.onCreate(savedGameState);
-		int buttonIconId = GameState.scale;
+		int buttonIconId = GameState.cellSize;
 
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
@@ -300,7 +300,7 @@ public class Game extends Activity implements View.OnClickListener {
 	public final void onResume() {
 		super.onResume();
 		// Resumes only when the music option is enabled.
-		if (SoundPlayer.music != null && GameOptions.musicEnabled) {
+		if (SoundPlayer.music != null && GameOptions.musicOn) {
 			SoundPlayer.music.start();
 		}
 	}

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
 
-import common.SoundPlayer;
+import sound.SoundPlayer;
 
 import java.io.IOException;
 
@@ -27,7 +27,7 @@ public class GameCatalogue extends BaseActivity {
 	public final void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.game_catalogue);
-		SoundPlayer.prepareActivity(this);
+		SoundPlayer.init(this);
 		Point displaySize = SoundPlayer.getDisplaySize(this);
 		// One unit per 320 px of the short side, at least 1: 720 px gives 2, 240 px gives 1.
 		scale = Math.min(displaySize.x, displaySize.y) / 320;

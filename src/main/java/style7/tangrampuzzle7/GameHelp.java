@@ -8,7 +8,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.widget.ImageView;
 
-import common.SoundPlayer;
+import sound.SoundPlayer;
 
 import tiles.BaseActivity;
 import app.tiles.BlockRenderer;
@@ -26,7 +26,7 @@ public class GameHelp extends BaseActivity {
 
 		setContentView(R.layout.help);
 
-		SoundPlayer.prepareActivity(this);
+		SoundPlayer.init(this);
 		Resources resources = getResources();
 
 		Point p = SoundPlayer.getDisplaySize(this);
@@ -44,7 +44,7 @@ public class GameHelp extends BaseActivity {
 		int maxPieceHeight = 0;
 		for (int i = 0; i < GameState.pieces.size(); i++) {
 			Piece piece = GameState.pieces.get(i);
-			piece.renderPiece(scale);
+			piece.renderBitmaps(scale);
 			// Each piece takes its width plus a gap of three units; the same step is used when
 			// drawing so positions match.
 			pieceWidthSum += piece.bitmap.getWidth() + scale * 3;

@@ -50,12 +50,12 @@ public class GameMenu extends BaseActivity
          */
         int columnCount = 0;
         // Each shape array holds five rows, so length / 5 is its width in columns. The grid shape
-        // counts one column less. Only the first seven shapes are counted, so ShapeData.shapes
+        // counts one column less. Only the first seven shapes are counted, so ShapeData.SHAPES
         // needs at least seven entries.
         for( int i = 0; i < 7; i++ )
         {
-            columnCount += ShapeData.shapes[ i ].length / 5;
-            if( ShapeData.shapes[ i ] == ShapeData.shapeGrid )
+            columnCount += ShapeData.SHAPES[ i ].length / 5;
+            if( ShapeData.SHAPES[ i ] == ShapeData.SHAPE_GRID )
                 columnCount--;
         }
         
@@ -105,7 +105,7 @@ public class GameMenu extends BaseActivity
             /*
              * The shapes for the top row, the rotations for the bottom row.
              */
-            int[][] sA = rows == 0 ? ShapeData.shapes : ShapeData.rotations;
+            int[][] sA = rows == 0 ? ShapeData.SHAPES : ShapeData.ROTATIONS;
             
             // Running column offset, in blocks, of the current shape within its row. It restarts
             // at zero for each row.
@@ -115,7 +115,7 @@ public class GameMenu extends BaseActivity
                 /*
                  * Shift the step shape one column to the left.
                  */
-                if( sA[ iSS ] == ShapeData.shapeStep )
+                if( sA[ iSS ] == ShapeData.SHAPE_STEP )
                     evenBlext--;
                 
                 /*
@@ -205,7 +205,7 @@ public class GameMenu extends BaseActivity
                 evenBlext = evenBlext + width;
                 // The grid and bar shapes advance one column less, so the next shape starts on
                 // their last column.
-                if( sA[ iSS ] == ShapeData.shapeGrid || sA[ iSS ] == ShapeData.shapeBar )
+                if( sA[ iSS ] == ShapeData.SHAPE_GRID || sA[ iSS ] == ShapeData.SHAPE_BAR )
                 {
                     evenBlext--;
                 }
@@ -263,7 +263,7 @@ public class GameMenu extends BaseActivity
         /*
          * Play the click sound.
          */
-        SoundPlayer.play( SoundPlayer.CLICK );
+        SoundPlayer.play( SoundPlayer.clickSound );
         
         /*
          * No navigation until a button matches.

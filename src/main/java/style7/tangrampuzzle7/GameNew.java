@@ -42,7 +42,7 @@ public class GameNew extends BaseActivity
             String data = (String)selectedButton.getTag();
             // Re-renders the last selected button when the screen returns. Its tag must be a
             // String naming the puzzle under the current catalogue folder.
-            ButtonRenderer.renderButton( this, selectedButton, selectedIndex, "puzzles/cat_" + GameState.catalogue + "/" + data, true );
+            ButtonRenderer.renderButton( this, selectedButton, selectedIndex, "puzzles/cat_" + GameState.categoryId + "/" + data, true );
         }
     }
     

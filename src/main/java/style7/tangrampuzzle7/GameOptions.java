@@ -55,7 +55,7 @@ public class GameOptions extends BaseActivity implements View.OnClickListener
      */
     public final ImageView createMarker( int id, int buttonSize )
     {
-        Typeface typeface = ButtonRenderer.labelTypeface;
+        Typeface typeface = ButtonRenderer.typeface;
         
         /*
          * Create a bitmap.
@@ -146,7 +146,7 @@ public class GameOptions extends BaseActivity implements View.OnClickListener
             case R.id.music:
                 musicOn = !musicOn;
                 
-                MediaPlayer mediaPlayer = SoundPlayer.mediaPlayer;
+                MediaPlayer mediaPlayer = SoundPlayer.music;
                 if( ( mediaPlayer != null ) && mediaPlayer.isPlaying() )
                 {
                     // Playback is paused first and restarted only when music is now on. Turning
@@ -169,7 +169,7 @@ public class GameOptions extends BaseActivity implements View.OnClickListener
         /*
          * Play the sound depending on the setting.
          */
-        SoundPlayer.play( SoundPlayer.CLICK );
+        SoundPlayer.play( SoundPlayer.clickSound );
         
         /*
          * Save the setting to preferences.
@@ -199,7 +199,7 @@ public class GameOptions extends BaseActivity implements View.OnClickListener
         /*
          * Get the display dimensions.
          */
-        Point point = SoundPlayer.getScreenSize( this );
+        Point point = SoundPlayer.getDisplaySize( this );
         
         /*
          * Determine the size of the buttons.
