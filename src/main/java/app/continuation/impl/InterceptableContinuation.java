@@ -3,7 +3,7 @@ package app.continuation.impl;
 import common.ContextElement;
 import common.InterceptorKey;
 import common.Resumable;
-import common.SoundPlayer;
+import kotlin.jvm.internal.Intrinsics;
 import common.TaskContext;
 
 import kotlinx.coroutines.z_2;
@@ -34,7 +34,7 @@ public abstract class InterceptableContinuation extends BaseContinuation {
     @Override
     public TaskContext getContext() {
         TaskContext context = this._context;
-        SoundPlayer.checkNotNull(context);
+        Intrinsics.checkNotNull(context);
         return context;
 
     }
@@ -67,7 +67,7 @@ public abstract class InterceptableContinuation extends BaseContinuation {
             ContextElement interceptor = this.getContext().get(InterceptorKey.key);
             // A wrapper exists only if an interceptor was found, so the context must still hold
             // one here.
-            SoundPlayer.checkNotNull(interceptor);
+            Intrinsics.checkNotNull(interceptor);
 
 
             ((kotlinx.coroutines.internal.g_2) intercepted).j();
