@@ -16,15 +16,17 @@ public final class PieceSet
     public final a_2[] shapes;
     
     /**
-     * The classic set, which fits a 4 by 4 square: a triangle points from its long side to its
-     * right angle, 45 * (i + 1) degrees clockwise from the right, so odd orientations have the long
-     * side on a grid line and even ones the legs.
+     * The classic set, which fits an 8 by 8 square (a scale at which every orientation has a full
+     * cell to pick the piece up by): a triangle points from its long side to its right angle,
+     * 45 * (i + 1) degrees clockwise from the right, so odd orientations have the long side on a
+     * grid line and even ones the legs. The square is exact as a diamond, the parallelogram with
+     * its long side on a grid line.
      */
-    public static final PieceSet LARGE_TRIANGLE = new PieceSet( 0, new a_2( 3, 3, new int[] { 0, 0, 6, 0, 6, 5, 6, 5, 5 } ), new a_2( 4, 2, new int[] { 3, 5, 5, 9, 0, 3, 9, 0 } ) );
-    public static final PieceSet MEDIUM_TRIANGLE = new PieceSet( 0, new a_2( 2, 2, new int[] { 0, 6, 6, 5 } ), new a_2( 2, 1, new int[] { 3, 9 } ) );
-    public static final PieceSet SMALL_TRIANGLE = new PieceSet( 0, new a_2( 1, 1, new int[] { 6 } ), new a_2( 2, 1, new int[] { 3, 9 } ) );
-    public static final PieceSet SQUARE = new PieceSet( 1, new a_2( 2, 2, new int[] { 6, 2, 3, 9 } ), new a_2( 1, 1, new int[] { 5 } ) );
-    public static final PieceSet PARALLELOGRAM = new PieceSet( 2, new a_2( 3, 1, new int[] { 6, 5, 9 } ), new a_2( 3, 2, new int[] { 3, 2, 0, 0, 3, 2 } ) );
+    public static final PieceSet LARGE_TRIANGLE = new PieceSet( 0, new a_2( 6, 6, new int[] { 0, 0, 0, 0, 0, 6, 0, 0, 0, 0, 6, 5, 0, 0, 0, 6, 5, 5, 0, 0, 6, 5, 5, 5, 0, 6, 5, 5, 5, 5, 6, 5, 5, 5, 5, 5 } ), new a_2( 8, 4, new int[] { 3, 5, 5, 5, 5, 5, 5, 9, 0, 3, 5, 5, 5, 5, 9, 0, 0, 0, 3, 5, 5, 9, 0, 0, 0, 0, 0, 3, 9, 0, 0, 0 } ) );
+    public static final PieceSet MEDIUM_TRIANGLE = new PieceSet( 0, new a_2( 4, 4, new int[] { 0, 0, 0, 6, 0, 0, 6, 5, 0, 6, 5, 5, 6, 5, 5, 5 } ), new a_2( 6, 3, new int[] { 3, 5, 5, 5, 5, 9, 0, 3, 5, 5, 9, 0, 0, 0, 3, 9, 0, 0 } ) );
+    public static final PieceSet SMALL_TRIANGLE = new PieceSet( 0, new a_2( 3, 3, new int[] { 0, 0, 6, 0, 6, 5, 6, 5, 5 } ), new a_2( 4, 2, new int[] { 3, 5, 5, 9, 0, 3, 9, 0 } ) );
+    public static final PieceSet SQUARE = new PieceSet( 1, new a_2( 4, 4, new int[] { 0, 6, 2, 0, 6, 5, 5, 2, 3, 5, 5, 9, 0, 3, 9, 0 } ), new a_2( 3, 3, new int[] { 5, 5, 5, 5, 5, 5, 5, 5, 5 } ) );
+    public static final PieceSet PARALLELOGRAM = new PieceSet( 2, new a_2( 6, 2, new int[] { 0, 6, 5, 5, 5, 9, 6, 5, 5, 5, 9, 0 } ), new a_2( 6, 3, new int[] { 3, 5, 5, 2, 0, 0, 0, 3, 5, 5, 2, 0, 0, 0, 3, 5, 5, 2 } ) );
     public static final PieceSet PARALLELOGRAM_MIRRORED = new PieceSet( 3, PARALLELOGRAM );
     public static final PieceSet[] TANGRAM = { LARGE_TRIANGLE, LARGE_TRIANGLE, MEDIUM_TRIANGLE, SMALL_TRIANGLE, SMALL_TRIANGLE, SQUARE, PARALLELOGRAM };
     

@@ -88,7 +88,7 @@ public class GameScreensTest
     {
         GameHelp help = Robolectric.buildActivity( GameHelp.class ).setup().get();
         BitmapDrawable shape = (BitmapDrawable)help.findViewById( R.id.shape ).getBackground();
-        assertEquals( 8, shape.getBitmap().getWidth() );
+        assertEquals( 16, shape.getBitmap().getWidth() );
         assertEquals( 7, GameState.pieces.size() );
         BitmapDrawable pieces = (BitmapDrawable)help.findViewById( R.id.pieces ).getBackground();
         assertTrue( pieces.getBitmap().getWidth() > 7 * 3 );

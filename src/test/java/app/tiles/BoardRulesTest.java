@@ -1,0 +1,111 @@
+package app.tiles;
+
+import android.content.Context;
+
+import java.util.Arrays;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import kotlinx.coroutines.internal.a_2;
+import puzzle.PieceSet;
+
+import static org.junit.Assert.*;
+
+@RunWith( RobolectricTestRunner.class )
+public class BoardRulesTest
+{
+    private final Context context = RuntimeEnvironment.getApplication();
+    
+    @Test
+    public void loadLevelReadsSizeAndRowsAndLeavesAnEmptyLevelWhenMissing()
+    {
+        BoardLoader.loadLevel( context, "puzzles/cat_0/triangle [002].tm7" );
+        assertEquals( 16, BoardLoader.offset.x );
+        assertEquals( 8, BoardLoader.offset.y );
+        assertEquals( 6, BoardLoader.colors[ 7 * 200 ] );
+        assertEquals( 2, BoardLoader.colors[ 7 * 200 + 15 ] );
+        assertEquals( 0, BoardLoader.colors[ 7 * 200 + 16 ] );
+        BoardLoader.loadLevel( context, "puzzles/none.tm7" );
+        assertEquals( 0, BoardLoader.offset.x );
+        assertEquals( 0, BoardLoader.colors[ 7 * 200 ] );
+    }
+    
+    @Test
+    public void canPlaceNeedsTheSilhouetteAndAMatchingHalfCell()
+    {
+        assertTrue( a_2.a( 2, 3 ) && a_2.a( 9, 6 ) );
+        assertFalse( a_2.a( 2, 6 ) || a_2.a( 3, 9 ) || a_2.a( 5, 2 ) );
+        GameState.loadPuzzle( context, "puzzles/cat_0/square [001].tm7" );
+        Arrays.fill( BoardLoader.colors, 0 );
+        Piece small = GameState.pieces.get( 3 );
+        small.index = 1;
+        assertTrue( BoardLoader.canPlace( small, 0, 0 ) );
+        assertFalse( BoardLoader.canPlace( small, 5, 0 ) );
+        assertFalse( BoardLoader.canPlace( small, -1, 0 ) );
+        BoardLoader.colors[ 0 ] = 9;
+        assertFalse( BoardLoader.canPlace( small, 0, 0 ) );
+        BoardLoader.colors[ 0 ] = 2;
+        assertTrue( BoardLoader.canPlace( small, 0, 0 ) );
+        BoardLoader.grid[ 0 ] = 6;
+        assertFalse( BoardLoader.canPlace( small, 0, 0 ) );
+    }
+    
+    @Test
+    public void everyShippedPuzzleCanBeSolvedWithTheSevenPieces() throws Exception
+    {
+        for( String category : context.getAssets().list( "puzzles" ) )
+            for( String puzzle : context.getAssets().list( "puzzles/" + category ) )
+            {
+                GameState.loadPuzzle( context, "puzzles/" + category + "/" + puzzle );
+                Arrays.fill( BoardLoader.colors, 0 );
+                assertTrue( puzzle, solve( 0 ) );
+            }
+    }
+    
+    /** Places the pieces from the given one on, each covering the first cell not yet filled. */
+    private static boolean solve( int next )
+    {
+        int cell = 0;
+        while( cell < 40000 && ( BoardLoader.grid[ cell ] == 0 || BoardLoader.colors[ cell ] == BoardLoader.grid[ cell ] || BoardLoader.colors[ cell ] == 5 ) )
+            cell++;
+        if( next == GameState.pieces.size() || cell == 40000 )
+            return next == GameState.pieces.size() && cell == 40000;
+        for( int k = next; k < GameState.pieces.size(); k++ )
+        {
+            Piece piece = GameState.pieces.get( k );
+            PieceSet[] sets = { piece.pieceSet, piece.secondaryPieceSet };
+            for( PieceSet set : sets )
+                for( int i = 0; set != null && i < 8; i++ )
+                {
+                    a_2 shape = set.shapes[ i ];
+                    for( int c = 0; c < shape.c.length; c++ )
+                    {
+                        int x = cell % 200 - c % shape.a, y = cell / 200 - c / shape.a;
+                        piece.pieceSet = set;
+                        piece.index = i;
+                        if( shape.c[ c ] == 0 || !BoardLoader.canPlace( piece, x, y ) )
+                            continue;
+                        int[] before = BoardLoader.colors.clone();
+                        for( int j = 0; j < shape.c.length; j++ )
+                            if( shape.c[ j ] > 0 )
+                            {
+                                int at = x + j % shape.a + ( y + j / shape.a ) * 200;
+                                BoardLoader.colors[ at ] = BoardLoader.colors[ at ] == 0 ? shape.c[ j ] : 5;
+                            }
+                        GameState.pieces.set( k, GameState.pieces.get( next ) );
+                        GameState.pieces.set( next, piece );
+                        if( solve( next + 1 ) )
+                            return true;
+                        GameState.pieces.set( next, GameState.pieces.get( k ) );
+                        GameState.pieces.set( k, piece );
+                        System.arraycopy( before, 0, BoardLoader.colors, 0, before.length );
+                    }
+                }
+            piece.pieceSet = sets[ 0 ];
+        }
+        return false;
+    }
+}
