@@ -65,7 +65,8 @@ import storage.DbAccess
 
 import textops.TextOps
 
-import values.Variable
+import util.ViewExtensions
+import variables.Variable
 
 import variables.VariableRegistry
 import variables.VariableSource
@@ -371,9 +372,9 @@ class DispatchLambda(@JvmField val kind: Int, @JvmField val target: Any?) :
                         errorView.elevation = errorView.resources.getDimension(R.dimen.div_shadow_elevation)
                         errorView.setOnClickListener(ErrorClickListener(0, controller))
                         val displayMetrics = container.context.resources.displayMetrics
-                        val size = ViewUtils.dpToPx(24, displayMetrics)
+                        val size = ViewExtensions.dpToPx(24, displayMetrics)
                         val errorLayoutParams = ViewGroup.MarginLayoutParams(size, size)
-                        val margin = ViewUtils.dpToPx(8, displayMetrics)
+                        val margin = ViewExtensions.dpToPx(8, displayMetrics)
                         errorLayoutParams.topMargin = margin
                         errorLayoutParams.leftMargin = margin
                         errorLayoutParams.rightMargin = margin

@@ -28,7 +28,7 @@ import model.Event
 import model.InternalLogger
 import org.json.JSONObject
 import parser.ElementParser
-import resolver.ExpressionResolver
+import expressions.ExpressionResolver
 import scope.ExpressionContext
 import state.StateUpdater
 import style.Styled

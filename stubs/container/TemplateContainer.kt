@@ -1,0 +1,4 @@
+// Stands in for the library's container of templates.
+package container
+
+class TemplateContainer

@@ -1,0 +1,4 @@
+// Stands in for the library's gallery adapter.
+package gallery
+
+open class GalleryAdapter

@@ -1,0 +1,4 @@
+// Stands in for the library's expression parsing context.
+package scope
+
+class ExpressionContext

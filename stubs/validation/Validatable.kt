@@ -1,0 +1,4 @@
+// Stands in for the library's validatable interface.
+package validation
+
+interface Validatable
