@@ -32,6 +32,6 @@ class Storage(val context: Context, val config: String) {
         @JvmField
         var instance: Storage? = null
 
-        const val config = "div_storage"
+        const val config = "storage"
     }
 }
