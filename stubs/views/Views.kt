@@ -49,7 +49,13 @@ class GravityFrameLayout(context: Context) : FrameLayout(context) {
 
     fun getGravity(): Int = contentGravity
 
-    override fun generateDefaultLayoutParams() = LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, contentGravity)
+    // Children without a gravity of their own are laid out with the frame's gravity.
+    override fun onLayout(changed: Boolean, left: Int, top: Int, right: Int, bottom: Int) {
+        val unset = (0 until childCount).map { getChildAt(it).layoutParams as LayoutParams }.filter { it.gravity == -1 }
+        unset.forEach { it.gravity = contentGravity }
+        super.onLayout(changed, left, top, right, bottom)
+        unset.forEach { it.gravity = -1 }
+    }
 }
 
 class StyledTextView(context: Context) : AppCompatTextView(context, null)
