@@ -96,6 +96,8 @@ public class BoardTest
     public void aPieceSnapsWhereItFitsAndStaysLooseElsewhere()
     {
         Piece square = pieces[ 5 ];
+        // Far from the drop, so that the failed drop is not taken for a tap, which turns the piece.
+        square.originX = square.originY = 0;
         drag( square, 6, 6 );
         assertFalse( square.selected );
         assertTrue( shadowOf( SoundPlayer.soundPool ).wasResourcePlayed( R.raw.fail ) );
