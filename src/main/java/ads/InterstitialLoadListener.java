@@ -14,11 +14,11 @@ import app.tiles.InterstitialAdHelper;
  */
 public final class InterstitialLoadListener implements InterstitialAdLoadListener
 {
-    public final Context context;
-    
+    /**
+     * The context is the loader's; the loaded ad needs none.
+     */
     public InterstitialLoadListener( Context context )
     {
-        this.context = context;
     }
     
     @Override

@@ -10,10 +10,8 @@ import style7.tangrampuzzle7.R;
  */
 public final class CompletionDialog
 {
-    public final AlertDialog dialog;
-    
     public CompletionDialog( Game game )
     {
-        dialog = new AlertDialog.Builder( game ).setMessage( R.string.solved ).setPositiveButton( android.R.string.ok, null ).show();
+        new AlertDialog.Builder( game ).setMessage( R.string.solved ).setPositiveButton( android.R.string.ok, null ).show();
     }
 }

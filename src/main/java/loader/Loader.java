@@ -14,14 +14,12 @@ import style7.tangrampuzzle7.GameNew;
  */
 public final class Loader extends Handler
 {
-    public final int kind;
-    public final GameNew activity;
-    
+    /**
+     * The kind and the activity are the caller's; every message is handled alike.
+     */
     public Loader( int kind, GameNew activity )
     {
         super( Looper.getMainLooper() );
-        this.kind = kind;
-        this.activity = activity;
     }
     
     @Override

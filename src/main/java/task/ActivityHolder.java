@@ -23,12 +23,13 @@ import style7.tangrampuzzle7.R;
  */
 public final class ActivityHolder implements Runnable
 {
-    public final int kind;
     public final GameNew activity;
     
+    /**
+     * The kind is the caller's; this holder has one task.
+     */
     public ActivityHolder( int kind, GameNew activity )
     {
-        this.kind = kind;
         this.activity = activity;
     }
     
