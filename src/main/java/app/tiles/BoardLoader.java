@@ -64,9 +64,7 @@ public abstract class BoardLoader
         for (int i = 0; i < 40000; ++i) {
             BoardLoader.colors[i] = 0;
         }
-        try {
-            // The reader is never closed on either path.
-            final BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(context.getAssets().open(s)));
+        try (final BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(context.getAssets().open(s)))) {
             while (true) {
                 final String line = bufferedReader.readLine();
                 if (line == null) {

@@ -64,7 +64,6 @@ public final class Piece
         // is shifted by the latest call.
         paint.setShader(shaders[shaderIndex]);
         final Random random = new Random();
-        random.setSeed(System.currentTimeMillis());
         final Matrix localMatrix = new Matrix();
         // Offsets up to cellSize * 1000 pixels pick a random patch of the repeating texture, so
         // pieces of one colour do not look identical.

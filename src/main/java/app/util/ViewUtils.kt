@@ -248,12 +248,14 @@ open class ViewUtils :
                             parameterStart += 1
                         }
 
-                        // A quoted parameter runs to the next '"' and may contain ',' or ';'.
+                        // A quoted parameter runs to the next '"', or to the end when none
+                        // follows, and may contain ',' or ';'.
                         // Example: max-age="60" gives "60", and scanning resumes after the closing
                         // quote.
                         if (parameterStart < headerValueString.length && headerValueString[parameterStart] == '"') {
                             parameterStart += 1
                             tokenEnd = headerValueString.indexOf('"', parameterStart)
+                            if (tokenEnd == -1) tokenEnd = headerValueString.length
                             parameter = headerValueString.substring(parameterStart, tokenEnd)
                             tokenEnd += 1
                         } else {

@@ -154,11 +154,6 @@ public class GameMenu extends BaseActivity
                          * Assign a shader based on the shape index.
                          */
                         paint.setShader( BlockRenderer.shaders[ BlockRenderer.paletteOrder[ iSS % BlockRenderer.shaders.length ] ] );
-                        
-                        /*
-                         * Draw the block with the plain shader.
-                         */
-                        paint.setShader( BlockRenderer.plainShader );
                         BlockRenderer.appendShape( shape, blockSize, 0, 0, path );
                         
                         /*

@@ -107,9 +107,9 @@ public final class TextParams
             return false;
         
         /*
-         * The flags.
+         * The flags and the elegant text height.
          */
-        if( ( textPaint.getFlags() != tP2.getFlags() ) )
+        if( ( textPaint.getFlags() != tP2.getFlags() ) || textPaint.isElegantTextHeight() != tP2.isElegantTextHeight() )
             return false;
         
         /*
@@ -164,7 +164,8 @@ public final class TextParams
         }
         else
         {
-            return TextParamsHash.hash( textPaint.getTextSize(), textPaint.getTextScaleX(), textPaint.getTextSkewX(), textPaint.getLetterSpacing(), textPaint.getFlags(), textPaint.getTextLocale(), textPaint.getTypeface(), textPaint.isElegantTextHeight(), textDirection, breakStrategy, hyphenationFrequency );
+            return TextParamsHash.hash( textPaint.getTextSize(), textPaint.getTextScaleX(), textPaint.getTextSkewX(), textPaint.getLetterSpacing(), textPaint.getFlags(), textPaint.getTextLocale(), textPaint.getTypeface(), textPaint.isElegantTextHeight(), textDirection,
+                    Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? breakStrategy : 0, Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? hyphenationFrequency : 0 );
         }
     }
     

@@ -40,6 +40,7 @@ class ViewUtilsTest {
             parse("Date", "today", "Cache-Control", value)
         )
         assertEquals(CacheControl(false, false, -1, -1, false, false, false, -1, -1, false, false, false, null), parse())
+        assertEquals(30, parse("Cache-Control", "max-age=\"30").maxAgeSeconds)
     }
 
     @Test
