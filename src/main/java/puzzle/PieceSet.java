@@ -2,7 +2,6 @@ package puzzle;
 
 import android.content.Context;
 
-import kotlinx.coroutines.internal.a_2;
 
 /**
  * One tangram piece in its eight orientations. Index i turns the piece 45 degrees clockwise per
@@ -13,7 +12,7 @@ import kotlinx.coroutines.internal.a_2;
 public final class PieceSet
 {
     public final int type;
-    public final a_2[] shapes;
+    public final PieceShape[] shapes;
     
     /**
      * The classic set, which fits an 8 by 8 square (a scale at which every orientation has a full
@@ -22,15 +21,15 @@ public final class PieceSet
      * grid line and even ones the legs. The square is exact as a diamond, the parallelogram with
      * its long side on a grid line.
      */
-    public static final PieceSet LARGE_TRIANGLE = new PieceSet( 0, new a_2( 6, 6, new int[] { 0, 0, 0, 0, 0, 6, 0, 0, 0, 0, 6, 5, 0, 0, 0, 6, 5, 5, 0, 0, 6, 5, 5, 5, 0, 6, 5, 5, 5, 5, 6, 5, 5, 5, 5, 5 } ), new a_2( 8, 4, new int[] { 3, 5, 5, 5, 5, 5, 5, 9, 0, 3, 5, 5, 5, 5, 9, 0, 0, 0, 3, 5, 5, 9, 0, 0, 0, 0, 0, 3, 9, 0, 0, 0 } ) );
-    public static final PieceSet MEDIUM_TRIANGLE = new PieceSet( 0, new a_2( 4, 4, new int[] { 0, 0, 0, 6, 0, 0, 6, 5, 0, 6, 5, 5, 6, 5, 5, 5 } ), new a_2( 6, 3, new int[] { 3, 5, 5, 5, 5, 9, 0, 3, 5, 5, 9, 0, 0, 0, 3, 9, 0, 0 } ) );
-    public static final PieceSet SMALL_TRIANGLE = new PieceSet( 0, new a_2( 3, 3, new int[] { 0, 0, 6, 0, 6, 5, 6, 5, 5 } ), new a_2( 4, 2, new int[] { 3, 5, 5, 9, 0, 3, 9, 0 } ) );
-    public static final PieceSet SQUARE = new PieceSet( 1, new a_2( 4, 4, new int[] { 0, 6, 2, 0, 6, 5, 5, 2, 3, 5, 5, 9, 0, 3, 9, 0 } ), new a_2( 3, 3, new int[] { 5, 5, 5, 5, 5, 5, 5, 5, 5 } ) );
-    public static final PieceSet PARALLELOGRAM = new PieceSet( 2, new a_2( 6, 2, new int[] { 0, 6, 5, 5, 5, 9, 6, 5, 5, 5, 9, 0 } ), new a_2( 6, 3, new int[] { 3, 5, 5, 2, 0, 0, 0, 3, 5, 5, 2, 0, 0, 0, 3, 5, 5, 2 } ) );
+    public static final PieceSet LARGE_TRIANGLE = new PieceSet( 0, new PieceShape( 6, 6, new int[] { 0, 0, 0, 0, 0, 6, 0, 0, 0, 0, 6, 5, 0, 0, 0, 6, 5, 5, 0, 0, 6, 5, 5, 5, 0, 6, 5, 5, 5, 5, 6, 5, 5, 5, 5, 5 } ), new PieceShape( 8, 4, new int[] { 3, 5, 5, 5, 5, 5, 5, 9, 0, 3, 5, 5, 5, 5, 9, 0, 0, 0, 3, 5, 5, 9, 0, 0, 0, 0, 0, 3, 9, 0, 0, 0 } ) );
+    public static final PieceSet MEDIUM_TRIANGLE = new PieceSet( 0, new PieceShape( 4, 4, new int[] { 0, 0, 0, 6, 0, 0, 6, 5, 0, 6, 5, 5, 6, 5, 5, 5 } ), new PieceShape( 6, 3, new int[] { 3, 5, 5, 5, 5, 9, 0, 3, 5, 5, 9, 0, 0, 0, 3, 9, 0, 0 } ) );
+    public static final PieceSet SMALL_TRIANGLE = new PieceSet( 0, new PieceShape( 3, 3, new int[] { 0, 0, 6, 0, 6, 5, 6, 5, 5 } ), new PieceShape( 4, 2, new int[] { 3, 5, 5, 9, 0, 3, 9, 0 } ) );
+    public static final PieceSet SQUARE = new PieceSet( 1, new PieceShape( 4, 4, new int[] { 0, 6, 2, 0, 6, 5, 5, 2, 3, 5, 5, 9, 0, 3, 9, 0 } ), new PieceShape( 3, 3, new int[] { 5, 5, 5, 5, 5, 5, 5, 5, 5 } ) );
+    public static final PieceSet PARALLELOGRAM = new PieceSet( 2, new PieceShape( 6, 2, new int[] { 0, 6, 5, 5, 5, 9, 6, 5, 5, 5, 9, 0 } ), new PieceShape( 6, 3, new int[] { 3, 5, 5, 2, 0, 0, 0, 3, 5, 5, 2, 0, 0, 0, 3, 5, 5, 2 } ) );
     public static final PieceSet PARALLELOGRAM_MIRRORED = new PieceSet( 3, PARALLELOGRAM );
     public static final PieceSet[] TANGRAM = { LARGE_TRIANGLE, LARGE_TRIANGLE, MEDIUM_TRIANGLE, SMALL_TRIANGLE, SMALL_TRIANGLE, SQUARE, PARALLELOGRAM };
     
-    public PieceSet( final int type, final a_2[] shapes )
+    public PieceSet( final int type, final PieceShape[] shapes )
     {
         this.type = type;
         this.shapes = shapes;
@@ -39,9 +38,9 @@ public final class PieceSet
     /**
      * Builds the eight orientations from the first two.
      */
-    public PieceSet( final int type, final a_2 even, final a_2 odd )
+    public PieceSet( final int type, final PieceShape even, final PieceShape odd )
     {
-        this( type, new a_2[ 8 ] );
+        this( type, new PieceShape[ 8 ] );
         shapes[ 0 ] = even;
         shapes[ 1 ] = odd;
         for( int i = 2; i < 8; i++ )
@@ -54,7 +53,7 @@ public final class PieceSet
      */
     public PieceSet( final int type, final PieceSet original )
     {
-        this( type, new a_2[ 8 ] );
+        this( type, new PieceShape[ 8 ] );
         for( int i = 0; i < 8; i++ )
             shapes[ i ] = original.shapes[ ( 12 - i ) % 8 ].mirrored();
     }
@@ -64,6 +63,6 @@ public final class PieceSet
      */
     public PieceSet( final Context context )
     {
-        this( -1, new a_2[ 0 ] );
+        this( -1, new PieceShape[ 0 ] );
     }
 }

@@ -7,7 +7,7 @@ import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
 
-import kotlinx.coroutines.internal.a_2;
+import puzzle.PieceShape;
 
 public abstract class BoardLoader
 {
@@ -21,15 +21,15 @@ public abstract class BoardLoader
 
     /**
      * True only if every filled cell lands inside the board on a nonzero grid cell, that cell is 5
-     * or equals the piece cell code, and any colour there is accepted by a_2.a; empty piece cells
+     * or equals the piece cell code, and any colour there is accepted by PieceShape.halvesFill; empty piece cells
      * are never checked.
      */
     public static boolean canPlace(final Piece piece, final int x, final int y) {
-        final a_2[] shapes = (a_2[]) piece.pieceSet.shapes;
+        final PieceShape[] shapes = piece.pieceSet.shapes;
         final int index = piece.index;
-        final int columns = shapes[index].a;
-        final int rows = shapes[index].b;
-        final int[] cells = (int[]) shapes[index].c;
+        final int columns = shapes[index].columns;
+        final int rows = shapes[index].rows;
+        final int[] cells = shapes[index].cells;
         for (int j = 0; j < rows; ++j) {
             for (int k = 0; k < columns; ++k) {
                 final int cell = cells[j * columns + k];
@@ -42,7 +42,7 @@ public abstract class BoardLoader
                         if (grid[(j + y) * 200 + k + x] != 5 && grid[(j + y) * 200 + k + x] != cell) {
                             return false;
                         }
-                        if (BoardLoader.colors[(y + j) * 200 + k + x] != 0 && !a_2.a(BoardLoader.colors[(y + j) * 200 + k + x], cell)) {
+                        if (BoardLoader.colors[(y + j) * 200 + k + x] != 0 && !PieceShape.halvesFill(BoardLoader.colors[(y + j) * 200 + k + x], cell)) {
                             return false;
                         }
                     }

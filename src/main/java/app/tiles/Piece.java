@@ -11,7 +11,7 @@ import android.graphics.Point;
 
 import java.util.Random;
 
-import kotlinx.coroutines.internal.a_2;
+import puzzle.PieceShape;
 import puzzle.PieceSet;
 
 public final class Piece
@@ -40,11 +40,11 @@ public final class Piece
             bitmap.recycle();
             this.bitmap = null;
         }
-        final a_2[] shapes = (a_2[]) pieceSet.shapes;
+        final PieceShape[] shapes = pieceSet.shapes;
         // Shape a is the column count and b the row count; cells in c are stored row by row, so
         // cell (j, i) sits at j + columns * i.
-        final int columns = shapes[index].a;
-        final int rows = shapes[index].b;
+        final int columns = shapes[index].columns;
+        final int rows = shapes[index].rows;
         // Sizes scale with cellSize, e.g. a 3x2 shape at 40 pixels gives a 120x80 bitmap.
         final int width = columns * cellSize;
         final int height = rows * cellSize;
@@ -55,7 +55,7 @@ public final class Piece
         final Paint paint = new Paint(1);
         for (int i = 0; i < rows; ++i) {
             for (int j = 0; j < columns; ++j) {
-                BlockRenderer.appendShape(((int[]) ((a_2[]) pieceSet.shapes)[index].c)[j + columns * i], cellSize, j * cellSize, i * cellSize, cellPath);
+                BlockRenderer.appendShape(pieceSet.shapes[index].cells[j + columns * i], cellSize, j * cellSize, i * cellSize, cellPath);
                 path.addPath(cellPath);
             }
         }
@@ -88,9 +88,9 @@ public final class Piece
      */
     public final Point getCenter(final int cellSize) {
         final Point point = new Point();
-        final a_2[] shapes = (a_2[]) pieceSet.shapes;
-        point.x = originX + cellSize * shapes[index].a / 2;
-        point.y = originY + cellSize * shapes[index].b / 2;
+        final PieceShape[] shapes = pieceSet.shapes;
+        point.x = originX + cellSize * shapes[index].columns / 2;
+        point.y = originY + cellSize * shapes[index].rows / 2;
         return point;
     }
 }

@@ -10,7 +10,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import kotlinx.coroutines.internal.a_2;
+import puzzle.PieceShape;
 import sound.SoundPlayer;
 import dialogs.CompletionDialog;
 import style7.tangrampuzzle7.Game;
@@ -90,18 +90,18 @@ public final class PuzzleBoardView extends View {
             // Every piece is re-rendered at the new cell size, whether placed or loose.
             piece.renderBitmaps(GameState.cellSize);
             if (!piece.selected) {
-                a_2 shape = ((a_2[]) piece.pieceSet.shapes)[piece.index];
+                PieceShape shape = piece.pieceSet.shapes[piece.index];
 
                 // Place loose pieces at random spots outside the board, giving up after 1000 tries
                 for (int j = 0; j < 1000; j++) {
                     // The bound is at least 1, so nextInt never gets zero when a piece is wider or
                     // taller than the view.
-                    piece.originX = GameState.random.nextInt(Math.max(size.x - shape.a * GameState.cellSize, 1));
-                    piece.originY = GameState.random.nextInt(Math.max(size.y - shape.b * GameState.cellSize, 1));
+                    piece.originX = GameState.random.nextInt(Math.max(size.x - shape.columns * GameState.cellSize, 1));
+                    piece.originY = GameState.random.nextInt(Math.max(size.y - shape.rows * GameState.cellSize, 1));
                     spareRect.left = piece.originX;
-                    spareRect.right = piece.originX + shape.a * GameState.cellSize;
+                    spareRect.right = piece.originX + shape.columns * GameState.cellSize;
                     spareRect.top = piece.originY;
-                    spareRect.bottom = piece.originY + shape.b * GameState.cellSize;
+                    spareRect.bottom = piece.originY + shape.rows * GameState.cellSize;
                     if (!Rect.intersects(boardRect, spareRect)) {
                         break;
                     }
@@ -136,18 +136,18 @@ public final class PuzzleBoardView extends View {
             for (int i = GameState.pieces.size() - 1; i >= 0; i--) {
                 if (!GameState.pieces.get(i).selected) {
                     Piece piece = GameState.pieces.get(i);
-                    a_2 shape = ((a_2[]) piece.pieceSet.shapes)[piece.index];
+                    PieceShape shape = piece.pieceSet.shapes[piece.index];
                     hitRect.left = piece.originX;
-                    hitRect.right = piece.originX + shape.a * cellSize;
+                    hitRect.right = piece.originX + shape.columns * cellSize;
                     hitRect.top = piece.originY;
-                    hitRect.bottom = piece.originY + shape.b * cellSize;
+                    hitRect.bottom = piece.originY + shape.rows * cellSize;
                     if (hitRect.contains(touchX, touchY)) {
                         int cellX = (touchX - piece.originX) / cellSize;
                         int cellY = (touchY - piece.originY) / cellSize;
                         int fullColor = 0x5;
                         // Only cells with value 5 count as solid; touches on empty cells of the
                         // bounding box fall through to pieces underneath.
-                        if (((int[]) ((a_2[]) piece.pieceSet.shapes)[piece.index].c)[cellX + shape.a * cellY] == fullColor) {
+                        if (piece.pieceSet.shapes[piece.index].cells[cellX + shape.columns * cellY] == fullColor) {
                             dragging = true;
                             draggedPiece = piece;
                             dragOffsetX = piece.originX - touchX;
@@ -170,16 +170,16 @@ public final class PuzzleBoardView extends View {
                 for (int i = GameState.pieces.size() - 1; i >= 0; i--) {
                     if (GameState.pieces.get(i).selected) {
                         Piece piece = GameState.pieces.get(i);
-                        a_2 shape = ((a_2[]) piece.pieceSet.shapes)[piece.index];
+                        PieceShape shape = piece.pieceSet.shapes[piece.index];
                         hitRect.left = GameState.boardOffset.x + piece.originX * cellSize;
-                        hitRect.right = GameState.boardOffset.x + piece.originX * cellSize + shape.a * cellSize;
+                        hitRect.right = GameState.boardOffset.x + piece.originX * cellSize + shape.columns * cellSize;
                         hitRect.top = GameState.boardOffset.y + piece.originY * cellSize;
-                        hitRect.bottom = GameState.boardOffset.y + piece.originY * cellSize + shape.b * cellSize;
+                        hitRect.bottom = GameState.boardOffset.y + piece.originY * cellSize + shape.rows * cellSize;
                         if (hitRect.contains(touchX, touchY)) {
                             int cellX = (touchX - hitRect.left) / cellSize;
                             int cellY = (touchY - hitRect.top) / cellSize;
                             int fullColor = 0x5;
-                            if (((int[]) ((a_2[]) piece.pieceSet.shapes)[piece.index].c)[cellX + shape.a * cellY] == fullColor) {
+                            if (piece.pieceSet.shapes[piece.index].cells[cellX + shape.columns * cellY] == fullColor) {
                                 piece.selected = false;
                                 dragging = true;
                                 draggedPiece = piece;
@@ -211,20 +211,20 @@ public final class PuzzleBoardView extends View {
             for (int i = 0; i < GameState.pieces.size(); i++) {
                 Piece piece = GameState.pieces.get(i);
                 if (piece.selected) {
-                    a_2 shape = ((a_2[]) piece.pieceSet.shapes)[piece.index];
+                    PieceShape shape = piece.pieceSet.shapes[piece.index];
                     int fullColor = 0x5;
 
-                    for (int yMove = 0; yMove < shape.b; yMove++) {
-                        for (int xMove = 0; xMove < shape.a; xMove++) {
+                    for (int yMove = 0; yMove < shape.rows; yMove++) {
+                        for (int xMove = 0; xMove < shape.columns; xMove++) {
                             // Positive values are filled cells; a free grid cell takes the value,
-                            // and a cell already filled becomes 5 when a_2.a accepts the pair.
-                            int c = ((int[]) shape.c)[xMove + shape.a * yMove];
+                            // and a cell already filled becomes 5 when PieceShape.halvesFill accepts the pair.
+                            int c = shape.cells[xMove + shape.columns * yMove];
                             if (c > 0) {
                                 int colorPos = piece.originX + xMove + (piece.originY + yMove) * 200;
                                 int boardColor = BoardLoader.colors[colorPos];
                                 if (boardColor == 0) {
                                     BoardLoader.colors[colorPos] = c;
-                                } else if (a_2.a(c, boardColor)) {
+                                } else if (PieceShape.halvesFill(c, boardColor)) {
                                     BoardLoader.colors[colorPos] = fullColor;
                                 }
                             }
@@ -295,12 +295,12 @@ public final class PuzzleBoardView extends View {
                         draggedPiece.originY += lastCenter.y - currentCenter.y;
                     } else {
                         Context context = getContext();
-                        a_2 shape = ((a_2[]) draggedPiece.pieceSet.shapes)[draggedPiece.index];
+                        PieceShape shape = draggedPiece.pieceSet.shapes[draggedPiece.index];
                         // The four buttons are seven cells square and placed diagonally around the
                         // piece centre, one button width away from it.
                         int buttonSize = cellSize * 7;
-                        int xPos = draggedPiece.originX + shape.a * cellSize / 2;
-                        int yPos = draggedPiece.originY + shape.b * cellSize / 2;
+                        int xPos = draggedPiece.originX + shape.columns * cellSize / 2;
+                        int yPos = draggedPiece.originY + shape.rows * cellSize / 2;
 
                         FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) Game.rotateCwButton.getLayoutParams();
                         lp.setMargins(xPos + buttonSize, yPos + buttonSize, 0, 0);

@@ -9,7 +9,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import kotlinx.coroutines.internal.a_2;
+import puzzle.PieceShape;
 import puzzle.PieceSet;
 
 import static org.junit.Assert.*;
@@ -36,8 +36,8 @@ public class BoardRulesTest
     @Test
     public void canPlaceNeedsTheSilhouetteAndAMatchingHalfCell()
     {
-        assertTrue( a_2.a( 2, 3 ) && a_2.a( 9, 6 ) );
-        assertFalse( a_2.a( 2, 6 ) || a_2.a( 3, 9 ) || a_2.a( 5, 2 ) );
+        assertTrue( PieceShape.halvesFill( 2, 3 ) && PieceShape.halvesFill( 9, 6 ) );
+        assertFalse( PieceShape.halvesFill( 2, 6 ) || PieceShape.halvesFill( 3, 9 ) || PieceShape.halvesFill( 5, 2 ) );
         GameState.loadPuzzle( context, "puzzles/cat_0/square [001].tm7" );
         Arrays.fill( BoardLoader.colors, 0 );
         Piece small = GameState.pieces.get( 3 );
@@ -80,20 +80,20 @@ public class BoardRulesTest
             for( PieceSet set : sets )
                 for( int i = 0; set != null && i < 8; i++ )
                 {
-                    a_2 shape = set.shapes[ i ];
-                    for( int c = 0; c < shape.c.length; c++ )
+                    PieceShape shape = set.shapes[ i ];
+                    for( int c = 0; c < shape.cells.length; c++ )
                     {
-                        int x = cell % 200 - c % shape.a, y = cell / 200 - c / shape.a;
+                        int x = cell % 200 - c % shape.columns, y = cell / 200 - c / shape.columns;
                         piece.pieceSet = set;
                         piece.index = i;
-                        if( shape.c[ c ] == 0 || !BoardLoader.canPlace( piece, x, y ) )
+                        if( shape.cells[ c ] == 0 || !BoardLoader.canPlace( piece, x, y ) )
                             continue;
                         int[] before = BoardLoader.colors.clone();
-                        for( int j = 0; j < shape.c.length; j++ )
-                            if( shape.c[ j ] > 0 )
+                        for( int j = 0; j < shape.cells.length; j++ )
+                            if( shape.cells[ j ] > 0 )
                             {
-                                int at = x + j % shape.a + ( y + j / shape.a ) * 200;
-                                BoardLoader.colors[ at ] = BoardLoader.colors[ at ] == 0 ? shape.c[ j ] : 5;
+                                int at = x + j % shape.columns + ( y + j / shape.columns ) * 200;
+                                BoardLoader.colors[ at ] = BoardLoader.colors[ at ] == 0 ? shape.cells[ j ] : 5;
                             }
                         GameState.pieces.set( k, GameState.pieces.get( next ) );
                         GameState.pieces.set( next, piece );

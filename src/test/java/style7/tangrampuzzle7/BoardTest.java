@@ -17,7 +17,7 @@ import app.tiles.BoardLoader;
 import app.tiles.GameState;
 import app.tiles.Piece;
 import app.tiles.PuzzleBoardView;
-import kotlinx.coroutines.internal.a_2;
+import puzzle.PieceShape;
 import puzzle.PieceSet;
 import sound.SoundPlayer;
 
@@ -52,12 +52,12 @@ public class BoardTest
     {
         GameState.pieces.remove( piece );
         GameState.pieces.add( piece );
-        a_2 shape = piece.pieceSet.shapes[ piece.index ];
+        PieceShape shape = piece.pieceSet.shapes[ piece.index ];
         int cell = 0;
-        while( shape.c[ cell ] != 5 )
+        while( shape.cells[ cell ] != 5 )
             cell++;
         int size = GameState.cellSize;
-        return new Point( left + cell % shape.a * size + size / 2, top + cell / shape.a * size + size / 2 );
+        return new Point( left + cell % shape.columns * size + size / 2, top + cell / shape.columns * size + size / 2 );
     }
     
     /** Drags a loose piece so that its origin lands on the given board cell. */
@@ -86,9 +86,9 @@ public class BoardTest
         assertEquals( 7, pieces.length );
         for( Piece piece : pieces )
         {
-            a_2 shape = piece.pieceSet.shapes[ piece.index ];
+            PieceShape shape = piece.pieceSet.shapes[ piece.index ];
             assertFalse( piece.selected );
-            assertFalse( Rect.intersects( silhouette, new Rect( piece.originX, piece.originY, piece.originX + shape.a * GameState.cellSize, piece.originY + shape.b * GameState.cellSize ) ) );
+            assertFalse( Rect.intersects( silhouette, new Rect( piece.originX, piece.originY, piece.originX + shape.columns * GameState.cellSize, piece.originY + shape.rows * GameState.cellSize ) ) );
         }
     }
     
