@@ -47,3 +47,14 @@ class EmptyBuilderAction private constructor() : (DescriptorBuilder) -> Unit {
         val instance = EmptyBuilderAction()
     }
 }
+
+// Builds a descriptor of the given kind with the builder action's elements.
+fun buildSerialDescriptor(
+    serialName: String,
+    kind: ElementKind,
+    typeParameters: Array<Descriptor>,
+    builderAction: (DescriptorBuilder) -> Unit
+): Descriptor {
+    val builder = DescriptorBuilder(serialName).also(builderAction)
+    return DescriptorImpl(serialName, kind, builder.elementNames, builder.elementDescriptors, builder.annotations)
+}

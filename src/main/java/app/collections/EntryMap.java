@@ -1,13 +1,13 @@
 package app.collections;
 
-import androidx.lifecycle.i_2;
+import androidx.lifecycle.EntryKey;
 
 public abstract class EntryMap extends NodeList
 {
     /**
      * Lookup by key in the linked entries.
      */
-    public abstract Node findEntry(i_2 key);
+    public abstract Node findEntry(EntryKey key);
 
-    public abstract Object getValue(i_2 key);
+    public abstract Object getValue(EntryKey key);
 }

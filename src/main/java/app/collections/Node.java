@@ -1,7 +1,7 @@
 package app.collections;
 
-import androidx.lifecycle.i_2;
-import androidx.lifecycle.l_2;
+import androidx.lifecycle.EntryKey;
+import androidx.lifecycle.EntryValue;
 
 import java.util.Map;
 
@@ -16,7 +16,7 @@ public final class Node implements Map.Entry
     /**
      * key and value must be non-null, since hashCode and equals dereference both.
      */
-    public Node(final i_2 key, final l_2 value) {
+    public Node(final EntryKey key, final EntryValue value) {
         this.key = key;
         this.value = value;
     }

@@ -6,13 +6,13 @@ import android.view.View
 import android.view.ViewGroup
 
 import channels.FailedResult
-import channels.MessageChannel
+import channels.SimpleActor
 import channels.UndeliveredElements
 
 import core.ItemsSource
 import core.RootView
 
-import custom.CustomViewAdapter
+import custom.AdapterHolder
 
 import database.CursorSource
 
@@ -209,11 +209,11 @@ class BindingLambda(
                 (owner as (Throwable?) -> Any?).invoke(th)
                 // The channel is closed before draining, so the loop sees only messages already
                 // queued and ends at the first failed receive.
-                val actor = context as androidx.appcompat.widget.v_2
-                (actor.c_4 as MessageChannel).close(th)
+                val actor = context as SimpleActor
+                actor.messageQueue.close(th)
                 // Hands every message still queued to the undelivered-message callback
                 while (true) {
-                    val current = (actor.c_4 as MessageChannel).tryReceive()
+                    val current = actor.messageQueue.tryReceive()
                         .takeUnless { it is FailedResult } ?: break
                     (value as (Any?, Throwable?) -> Any?).invoke(current, th)
                 }
@@ -273,7 +273,7 @@ class BindingLambda(
 
             4 -> {
                 val view = input as View
-                ((owner as androidx.appcompat.widget.r_2).d as CustomViewAdapter)
+                (owner as AdapterHolder).adapter
                     .bindView(view, context as CustomBlock, value as RootView)
             }
 

@@ -18,6 +18,7 @@ import descriptors.DescriptorBuilder
 import descriptors.DescriptorImpl
 import descriptors.ElementKind
 import descriptors.EmptyBuilderAction
+import descriptors.buildSerialDescriptor
 
 import divcore.BindingInfo
 import divcore.CompositeLogId
@@ -134,8 +135,8 @@ class DispatchLambda(@JvmField val kind: Int, @JvmField val target: Any?) :
                 DescriptorBuilder.addElement(
                     builder,
                     "value",
-                    kotlinx.coroutines.flow.f0_2.i(
-                        "kotlinx.serialization.Polymorphic<" + (codec.baseClass as kotlin.jvm.internal.e_2).g() + ">",
+                    buildSerialDescriptor(
+                        "kotlinx.serialization.Polymorphic<" + (codec.baseClass as kotlin.jvm.internal.ClassReference).simpleName + ">",
                         ElementKind.instance,
                         arrayOf<Descriptor>(),
                         EmptyBuilderAction.instance
@@ -449,7 +450,7 @@ class DispatchLambda(@JvmField val kind: Int, @JvmField val target: Any?) :
             if (input === target) "(this Collection)" else input.toString()
         }
         22 -> {
-            androidx.appcompat.widget.f0_2.y(input)
+            kotlin.jvm.internal.Intrinsics.checkNotNull(input)
             // The handled value is always null here.
             throw NullPointerException()
         }

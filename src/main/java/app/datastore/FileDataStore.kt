@@ -1,11 +1,10 @@
 package app.datastore
 
-import androidx.appcompat.widget.v_2
+import channels.SimpleActor
 import java.io.File
 import java.io.IOException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
-import kotlinx.coroutines.d0_2
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.flow
@@ -16,7 +15,7 @@ class FileDataStore(private val source: File, scope: CoroutineScope) {
 
     private val reader = ReadStateSuspend(this)
 
-    val actor = v_2(d0_2(scope)) { message -> reader(message as StoreMessage) }
+    val actor = SimpleActor(scope) { message -> reader(message as StoreMessage) }
 
     // The file's content; collecting it asks for a read while no data is loaded.
     val data: Flow<Any?> = flow { StateCollectSuspend(this@FileDataStore)(this) }

@@ -1,28 +1,25 @@
 package app.datastore
 
-import java.util.concurrent.atomic.AtomicInteger
-
-import channels.MessageChannel
+import channels.SimpleActor
 
 import jobs.ActiveChecks
+import kotlinx.coroutines.CoroutineScope
 
 /**
  * Receives and consumes queued messages until the pending-message counter drops to zero.
  */
 class LoopSuspendLambda(
-    val holder: androidx.appcompat.widget.v_2
-) : suspend (kotlinx.coroutines.d0_2) -> Unit {
+    val holder: SimpleActor
+) : suspend (CoroutineScope) -> Unit {
 
-    override suspend fun invoke(scope: kotlinx.coroutines.d0_2) {
+    override suspend fun invoke(scope: CoroutineScope) {
         // This requires at least one pending message on entry.
-        check((holder.d as AtomicInteger).get() > 0)
+        check(holder.remainingMessages.get() > 0)
         do {
             // Cancellation is checked before every receive.
-            ActiveChecks.ensureActive((holder.a as kotlinx.coroutines.d0_2).e())
-            val block = holder.b_4 as suspend (Any?) -> Any?
-            val source = holder.c_4 as MessageChannel
+            ActiveChecks.ensureActive(holder.scope.coroutineContext)
             // This receive suspends until a message arrives.
-            block(source.receive())
-        } while ((holder.d as AtomicInteger).decrementAndGet() != 0)
+            holder.consumeMessage(holder.messageQueue.receive())
+        } while (holder.remainingMessages.decrementAndGet() != 0)
     }
 }

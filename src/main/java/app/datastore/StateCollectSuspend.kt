@@ -2,24 +2,22 @@ package app.datastore
 
 import channels.ClosedResult
 import channels.FailedResult
-import channels.MessageChannel
 import exceptions.ChannelClosedException
 import flows.FlowTransform
-import java.util.concurrent.atomic.AtomicInteger
-import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.dropWhile
 import tasks.CoroutineLauncher
 
 // Requests a read when no data is loaded yet, then forwards the state flow to the collector.
 class StateCollectSuspend(val owner: FileDataStore) {
     suspend operator fun invoke(collector: FlowCollector<Any?>) {
-        val value = owner.stateFlow.value as StoreState
+        val value = owner.stateFlow.value
         if (value !is DataState) {
             val m = ReadMessage(value)
             val actor = owner.actor
             // offer does not suspend. A closed channel rethrows its close cause, or a closed
             // exception when it closed normally.
-            val result = (actor.c_4 as MessageChannel).offer(m)
+            val result = actor.messageQueue.offer(m)
             if (result is ClosedResult) {
                 val cause = (result as? ClosedResult)?.cause
                 throw cause ?: ChannelClosedException("Channel was closed normally")
@@ -30,13 +28,13 @@ class StateCollectSuspend(val owner: FileDataStore) {
 
             // Only the caller that moves the counter from zero starts the drain task. Later offers
             // only increment it.
-            if ((actor.d as AtomicInteger).getAndIncrement() == 0) {
-                CoroutineLauncher.start(actor.a as CoroutineScope, 0, ActorDrainTask(actor, null), 3)
+            if (actor.remainingMessages.getAndIncrement() == 0) {
+                CoroutineLauncher.start(actor.scope, 0, ActorDrainTask(actor, null), 3)
             }
         }
         // The predicate is built from the state read at entry, not from a later value.
         val predicate = StaleStatePredicate(value, null)
-        val remaining = kotlinx.coroutines.flow.k_2(owner.stateFlow, predicate)
+        val remaining = owner.stateFlow.dropWhile(predicate)
         FlowTransform(0, remaining).collectInto(collector)
     }
 }

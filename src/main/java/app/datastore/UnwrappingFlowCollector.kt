@@ -15,7 +15,7 @@ class UnwrappingFlowCollector(val upstream: FlowCollector<Any?>) :
             is FinalState -> throw state.cause
             is DataState -> upstream.emit(state.value)
             is UninitializedState -> error("This is a bug in DataStore. Please file a bug at: https://issuetracker.google.com/issues/new?component=907884&template=1466542")
-            else -> throw androidx.fragment.app.b_2()
+            else -> throw NoWhenBranchMatchedException()
         }
     }
 }

@@ -2,8 +2,8 @@ package app.collections;
 
 import static org.junit.Assert.*;
 
-import androidx.lifecycle.i_2;
-import androidx.lifecycle.l_2;
+import androidx.lifecycle.EntryKey;
+import androidx.lifecycle.EntryValue;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -19,7 +19,7 @@ public class DirectionalIteratorTest {
     @Test
     public void followsNextOrPrevLinksAndStopsAtEnd() {
         Node[] n = new Node[4];
-        for (int i = 0; i < 4; i++) n[i] = new Node(new i_2(), new l_2());
+        for (int i = 0; i < 4; i++) n[i] = new Node(new EntryKey(), new EntryValue());
         for (int i = 0; i < 3; i++) {
             n[i].next = n[i + 1];
             n[i + 1].prev = n[i];

@@ -2,8 +2,8 @@ package app.collections;
 
 import static org.junit.Assert.*;
 
-import androidx.lifecycle.i_2;
-import androidx.lifecycle.l_2;
+import androidx.lifecycle.EntryKey;
+import androidx.lifecycle.EntryValue;
 import java.util.Iterator;
 import org.junit.Test;
 
@@ -21,8 +21,8 @@ public class ForwardIteratorTest {
     public void walksTheListFromItsHead() {
         assertFalse(list().iterator().hasNext());
         NodeList list = list();
-        list.head = new Node(new i_2(), new l_2());
-        list.tail = list.head.next = new Node(new i_2(), new l_2());
+        list.head = new Node(new EntryKey(), new EntryValue());
+        list.tail = list.head.next = new Node(new EntryKey(), new EntryValue());
         Iterator it = list.iterator();
         assertTrue(it.hasNext());
         assertSame(list.head, it.next());

@@ -2,20 +2,20 @@ package app.collections;
 
 import static org.junit.Assert.*;
 
-import androidx.lifecycle.i_2;
-import androidx.lifecycle.l_2;
+import androidx.lifecycle.EntryKey;
+import androidx.lifecycle.EntryValue;
 import org.junit.Test;
 
 public class NodeTest {
     @Test
     public void equalOverKeyAndValueAndRefusesSetValue() {
-        i_2 key = new i_2();
-        l_2 value = new l_2();
+        EntryKey key = new EntryKey();
+        EntryValue value = new EntryValue();
         Node node = new Node(key, value);
         assertEquals(node, new Node(key, value));
         assertEquals(node.hashCode(), new Node(key, value).hashCode());
-        assertNotEquals(node, new Node(new i_2(), value));
-        assertNotEquals(node, new Node(key, new l_2()));
+        assertNotEquals(node, new Node(new EntryKey(), value));
+        assertNotEquals(node, new Node(key, new EntryValue()));
         assertThrows(UnsupportedOperationException.class, () -> node.setValue(value));
     }
 }

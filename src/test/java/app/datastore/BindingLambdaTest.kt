@@ -4,10 +4,10 @@ import android.database.sqlite.SQLiteDatabase
 import android.view.View
 import android.view.View.MeasureSpec
 import android.view.ViewGroup
-import androidx.appcompat.widget.r_2
 import core.Expression
 import core.ItemsSource
 import core.RootView
+import custom.AdapterHolder
 import custom.CustomViewAdapter
 import database.CursorSource
 import expressions.ExpressionList
@@ -78,7 +78,7 @@ class BindingLambdaTest {
             override fun bindView(view: View, block: CustomBlock, root: RootView) { bound.addAll(listOf(view, block, root)) }
         }
         val view = View(context); val block = CustomBlock("map"); val root = RootView(context)
-        BindingLambda(r_2(adapter), block, root, 4).invoke(view)
+        BindingLambda(AdapterHolder(adapter), block, root, 4).invoke(view)
         assertEquals(listOf(view, block, root), bound)
     }
 

@@ -28,7 +28,7 @@ import errors.ErrorModel
 import errors.ErrorModelHolder
 import errors.ErrorViewController
 import items.TaggedItem
-import kotlin.jvm.internal.e_2
+import kotlin.jvm.internal.ClassReference
 import layouts.EllipsizingTextView
 import logs.LogFilter
 import media.MediaState
@@ -243,7 +243,7 @@ class DispatchLambdaTest {
         val annotations = listOf<Annotation>(Deprecated(""))
         val built = { kind: Int, codec: Any -> DescriptorBuilder("d").also { DispatchLambda(kind, codec).invoke(it) } }
         val elements = { b: DescriptorBuilder -> b.elementNames.zip(b.elementDescriptors) { n, d -> n + ": " + d.serialName() } }
-        val polymorphic = built(24, PolymorphicCodec(e_2(Number::class.java), annotations))
+        val polymorphic = built(24, PolymorphicCodec(ClassReference(Number::class.java), annotations))
         assertEquals(listOf("type: kotlin.String", "value: kotlinx.serialization.Polymorphic<Number>"), elements(polymorphic))
         assertSame(annotations, polymorphic.annotations)
         assertSame(annotations, built(26, AnnotatedCodec(annotations)).annotations)

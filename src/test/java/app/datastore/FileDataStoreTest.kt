@@ -1,7 +1,7 @@
 package app.datastore
 
-import androidx.appcompat.widget.v_2
 import channels.ClosedResult
+import channels.SimpleActor
 import exceptions.ChannelClosedException
 import java.io.File
 import java.io.FileNotFoundException
@@ -12,7 +12,6 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
-import kotlinx.coroutines.d0_2
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -73,30 +72,30 @@ class FileDataStoreTest {
     @Test
     fun drainHandlesQueuedMessagesUntilTheCounterIsZero(): Unit = runBlocking {
         val handled = mutableListOf<Any?>()
-        val actor = v_2(d0_2(CoroutineScope(Job()))) { handled.add(it) }
-        listOf("a", "b", "c").forEach { actor.c_4.offer(it) }
-        actor.d.set(2)
-        LoopSuspendLambda(actor).invoke(actor.a)
+        val actor = SimpleActor(CoroutineScope(Job())) { handled.add(it) }
+        listOf("a", "b", "c").forEach { actor.messageQueue.offer(it) }
+        actor.remainingMessages.set(2)
+        LoopSuspendLambda(actor).invoke(actor.scope)
         assertEquals(listOf("a", "b"), handled)
-        assertEquals(0, actor.d.get())
-        val cancelled = v_2(d0_2(CoroutineScope(Job().apply { cancel() }))) { handled.add(it) }
-        cancelled.c_4.offer("d")
-        cancelled.d.set(1)
-        assertTrue(runCatching { LoopSuspendLambda(cancelled).invoke(cancelled.a) }.exceptionOrNull() is CancellationException)
-        assertEquals("d", cancelled.c_4.tryReceive())
+        assertEquals(0, actor.remainingMessages.get())
+        val cancelled = SimpleActor(CoroutineScope(Job().apply { cancel() })) { handled.add(it) }
+        cancelled.messageQueue.offer("d")
+        cancelled.remainingMessages.set(1)
+        assertTrue(runCatching { LoopSuspendLambda(cancelled).invoke(cancelled.scope) }.exceptionOrNull() is CancellationException)
+        assertEquals("d", cancelled.messageQueue.tryReceive())
     }
 
     @Test
     fun endingTheActorFinishesTheStore() {
         assertTrue(file.absolutePath in FileDataStore.activeFiles)
         val message = ReadMessage(UninitializedState)
-        store.actor.c_4.offer(message)
+        store.actor.messageQueue.offer(message)
         val undelivered = mutableListOf<Pair<Any?, Throwable?>>()
         val cause = IOException("gone")
         BindingLambda(DispatchLambda(0, store), store.actor, { m: Any?, e: Throwable? -> undelivered.add(m to e) }, 0).invoke(cause)
         assertSame(cause, (store.stateFlow.value as FinalState).cause)
         assertFalse(file.absolutePath in FileDataStore.activeFiles)
         assertEquals(listOf(message to cause), undelivered)
-        assertSame(cause, (store.actor.c_4.offer(message) as ClosedResult).cause)
+        assertSame(cause, (store.actor.messageQueue.offer(message) as ClosedResult).cause)
     }
 }

@@ -1,11 +1,11 @@
 package app.continuation.impl;
 
-import androidx.appcompat.widget.w1_2;
+import common.StateCache;
 
 public abstract class CoroutineStateHolder {
 	/**
 	 * Shared instance built with all three arguments null.
 	 */
-	public static final w1_2 defaultCache = new w1_2(null, null, null);
-	public static w1_2 pending;
+	public static final StateCache defaultCache = new StateCache(null, null, null);
+	public static StateCache pending;
 }

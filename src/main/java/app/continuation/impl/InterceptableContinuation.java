@@ -1,12 +1,12 @@
 package app.continuation.impl;
 
 import common.ContextElement;
+import common.DispatchedContinuation;
+import common.Dispatcher;
 import common.InterceptorKey;
 import common.Resumable;
 import kotlin.jvm.internal.Intrinsics;
 import common.TaskContext;
-
-import kotlinx.coroutines.z_2;
 
 /**
  * Continuation that can be wrapped by a dispatcher from its context; the wrapper is built lazily
@@ -48,7 +48,7 @@ public abstract class InterceptableContinuation extends BaseContinuation {
         if (result == null) {
             ContextElement interceptor = this.getContext().get(InterceptorKey.key);
             // Wrap this continuation with the dispatcher found in the context, if any.
-            result = interceptor != null ? (Resumable) new kotlinx.coroutines.internal.g_2((z_2) interceptor, this) :
+            result = interceptor != null ? new DispatchedContinuation((Dispatcher) interceptor, this) :
                     this;
             this.intercepted = result;
         }
@@ -70,7 +70,7 @@ public abstract class InterceptableContinuation extends BaseContinuation {
             Intrinsics.checkNotNull(interceptor);
 
 
-            ((kotlinx.coroutines.internal.g_2) intercepted).j();
+            ((DispatchedContinuation) intercepted).release();
 
 
         }

@@ -1,5 +1,5 @@
 // Stand-in for the lifecycle library's type used as a Node value.
 package androidx.lifecycle;
 
-public class l_2 {
+public class EntryValue {
 }

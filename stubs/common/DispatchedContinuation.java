@@ -1,15 +1,11 @@
 // Stand-in for kotlinx-coroutines' dispatcher wrapper of a continuation.
-package kotlinx.coroutines.internal;
+package common;
 
-import common.Resumable;
-import common.TaskContext;
-import kotlinx.coroutines.z_2;
-
-public final class g_2 implements Resumable {
-    public final z_2 dispatcher;
+public final class DispatchedContinuation implements Resumable {
+    public final Dispatcher dispatcher;
     public Resumable continuation;
 
-    public g_2(z_2 dispatcher, Resumable continuation) {
+    public DispatchedContinuation(Dispatcher dispatcher, Resumable continuation) {
         this.dispatcher = dispatcher;
         this.continuation = continuation;
     }
@@ -20,7 +16,7 @@ public final class g_2 implements Resumable {
     }
 
     // Releases the wrapped continuation.
-    public void j() {
+    public void release() {
         continuation = null;
     }
 }

@@ -1,5 +1,5 @@
 // Stand-in for the lifecycle library's type used as a Node key.
 package androidx.lifecycle;
 
-public class i_2 {
+public class EntryKey {
 }
