@@ -50,7 +50,7 @@ public final class ActivityHolder implements Runnable
         }
         Point displaySize = SoundPlayer.getDisplaySize( activity );
         int scale = Math.max( 1, Math.min( displaySize.x, displaySize.y ) / 320 );
-        activity.selectedIndex = scale;
+        activity.scale = scale;
         LinearLayout root = (LinearLayout)activity.findViewById( R.id.ll_root );
         LinearLayout row = null;
         int rowWidth = 0;
@@ -68,11 +68,11 @@ public final class ActivityHolder implements Runnable
                 row = new LinearLayout( activity );
                 row.setOrientation( LinearLayout.HORIZONTAL );
                 row.setGravity( Gravity.CENTER );
-                activity.helper.obtainMessage( 0, new ViewPair( root, row ) ).sendToTarget();
+                activity.loader.obtainMessage( 0, new ViewPair( root, row ) ).sendToTarget();
                 rowWidth = 0;
             }
             rowWidth += width;
-            activity.helper.obtainMessage( 0, new ViewPair( row, button ) ).sendToTarget();
+            activity.loader.obtainMessage( 0, new ViewPair( row, button ) ).sendToTarget();
         }
     }
 }

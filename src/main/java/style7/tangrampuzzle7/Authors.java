@@ -26,7 +26,6 @@ import puzzle.PieceSet;
 import tiles.BaseActivity;
 import app.tiles.BlockRenderer;
 import app.tiles.ButtonRenderer;
-import app.tiles.GameState;
 
 /**
  * Credits screen: headings as text views and clickable links drawn as embossed bitmap buttons.
@@ -35,7 +34,6 @@ public class Authors extends BaseActivity implements View.OnClickListener {
 	@Override
 	public final void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		int scale = GameState.cellSize;
 
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
@@ -54,7 +52,7 @@ public class Authors extends BaseActivity implements View.OnClickListener {
 	}
 
 	public final void addHeading(String text) {
-		LinearLayout rootLayout = (LinearLayout) findViewById(R.id.ll_root);
+		LinearLayout rootLayout = findViewById(R.id.ll_root);
 		TextView textControl = new TextView(this);
 		textControl.setText(text);
 		textControl.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16);
@@ -67,7 +65,7 @@ public class Authors extends BaseActivity implements View.OnClickListener {
 	 * click is handled.
 	 */
 	public final void addAuthor(String text, String url, boolean showUrl) {
-		LinearLayout rootLayout = (LinearLayout) findViewById(R.id.ll_root);
+		LinearLayout rootLayout = findViewById(R.id.ll_root);
 		LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 
@@ -82,7 +80,6 @@ public class Authors extends BaseActivity implements View.OnClickListener {
 		} else {
 			linkButton.setEnabled(false);
 		}
-		Typeface typeface = ButtonRenderer.typeface;
 		Resources resources = getResources();
 
 		Point displaySize = SoundPlayer.getDisplaySize(this);

@@ -129,9 +129,9 @@ public class Game extends Activity implements View.OnClickListener {
 					break;
 				}
 				// These shapes are not symmetric, so flipping swaps in the mirrored shape.
-				PieceSet fallback = targetPiece.pieceSet;
+				PieceSet previous = targetPiece.pieceSet;
 				targetPiece.pieceSet = targetPiece.secondaryPieceSet;
-				targetPiece.secondaryPieceSet = fallback;
+				targetPiece.secondaryPieceSet = previous;
 				break;
 			}
 			break;
@@ -194,9 +194,9 @@ public class Game extends Activity implements View.OnClickListener {
 					targetPiece.index = 0;
 					break;
 				}
-				PieceSet fallback = targetPiece.pieceSet;
+				PieceSet previous = targetPiece.pieceSet;
 				targetPiece.pieceSet = targetPiece.secondaryPieceSet;
-				targetPiece.secondaryPieceSet = fallback;
+				targetPiece.secondaryPieceSet = previous;
 				break;
 			}
 			break;
@@ -205,17 +205,16 @@ public class Game extends Activity implements View.OnClickListener {
 		PuzzleBoardView.draggedPiece.renderBitmaps(GameState.cellSize);
 		Piece targetPiece = PuzzleBoardView.draggedPiece;
 		// Keep the piece centred where it was before the transformation.
-		Point center2 = targetPiece.getCenter(GameState.cellSize);
+		Point newCenter = targetPiece.getCenter(GameState.cellSize);
 		// Example: centre moved from (100, 80) to (110, 75), so the origin shifts by (-10, +5).
-		targetPiece.originX += center.x - center2.x;
-		targetPiece.originY += center.y - center2.y;
+		targetPiece.originX += center.x - newCenter.x;
+		targetPiece.originY += center.y - newCenter.y;
 		boardView.invalidate();
 	}
 
 	@Override
 	public final void onCreate(final Bundle savedGameState) {
 		super.onCreate(savedGameState);
-		int buttonIconId = GameState.cellSize;
 
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);

@@ -42,7 +42,7 @@ public class GameCatalogue extends BaseActivity {
 			return;
 		}
 		int currentRowWidth = 0;
-		ViewGroup rootView = (LinearLayout) findViewById(R.id.ll_root);
+		ViewGroup rootView = findViewById(R.id.ll_root);
 		LinearLayout.LayoutParams buttonLayoutParams = new LinearLayout.LayoutParams(
 						LinearLayout.LayoutParams.WRAP_CONTENT,
 						LinearLayout.LayoutParams.WRAP_CONTENT, 0.0f);

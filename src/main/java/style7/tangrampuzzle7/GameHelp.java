@@ -29,15 +29,15 @@ public class GameHelp extends BaseActivity {
 		SoundPlayer.init(this);
 		Resources resources = getResources();
 
-		Point p = SoundPlayer.getDisplaySize(this);
+		Point displaySize = SoundPlayer.getDisplaySize(this);
 		// Smaller divisor than the catalogue, so images are larger: 720 px gives 3; below 200 px
 		// this is 0.
-		int scale = Math.min(p.x, p.y) / 200;
+		int scale = Math.min(displaySize.x, displaySize.y) / 200;
 		// Loading replaces the shared game state with this sample puzzle.
 		GameState.loadPuzzle(this, "puzzles/cat_3/people [001].tm7");
-		Bitmap board = BlockRenderer.renderBoard(BoardLoader.colors, BoardLoader.offset, scale, false);
+		Bitmap board = BlockRenderer.renderBoard(BoardLoader.colors, BoardLoader.levelSize, scale, false);
 
-		ImageView shape = (ImageView) findViewById(R.id.shape);
+		ImageView shape = findViewById(R.id.shape);
 		shape.setBackgroundDrawable(new BitmapDrawable(resources, board));
 
 		int pieceWidthSum = 0;
@@ -62,7 +62,7 @@ public class GameHelp extends BaseActivity {
 			x += piece.bitmap.getWidth() + scale * 3;
 		}
 
-		ImageView pieces = (ImageView) findViewById(R.id.pieces);
+		ImageView pieces = findViewById(R.id.pieces);
 		pieces.setBackgroundDrawable(new BitmapDrawable(resources, board));
 	}
 }

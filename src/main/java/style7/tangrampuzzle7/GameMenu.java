@@ -7,7 +7,6 @@ import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.EmbossMaskFilter;
-import android.graphics.MaskFilter;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.Point;
@@ -22,7 +21,6 @@ import android.view.ViewGroup;
 import android.view.animation.DecelerateInterpolator;
 import android.widget.ImageButton;
 import android.widget.ImageView;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import tiles.BaseActivity;
@@ -87,60 +85,59 @@ public class GameMenu extends BaseActivity
         /*
          * The blocks start on a circle around the screen center with this radius.
          */
-        int startY   = screenSize.y >= screenSize.x ? screenSize.y : screenSize.x;
-        ViewGroup vg = (RelativeLayout)findViewById( R.id.root );
+        int startRadius = screenSize.y >= screenSize.x ? screenSize.y : screenSize.x;
+        ViewGroup root = findViewById( R.id.root );
         
         // One Canvas and Paint are reused for every block. The emboss blur radius is 3% of the
         // block size, so the relief scales with the screen.
         Canvas canvas = new Canvas();
-        MaskFilter mf = new EmbossMaskFilter( new float[] { 1, 1, 1 }, 0.5f, 4, 0.03f * blockSize );
         Paint paint   = new Paint( Paint.ANTI_ALIAS_FLAG );
-        paint.setMaskFilter( mf );
+        paint.setMaskFilter( new EmbossMaskFilter( new float[] { 1, 1, 1 }, 0.5f, 4, 0.03f * blockSize ) );
         paint.setColor( 0xFF808080 );
         Path path    = new Path();
-        Resources resource = getResources();
+        Resources resources = getResources();
         // Row 0 draws the shapes and row 1 the rotations, each shifted six blocks down.
-        for( int rows = 0; rows < 2; rows++ )
+        for( int row = 0; row < 2; row++ )
         {
             /*
              * The shapes for the top row, the rotations for the bottom row.
              */
-            int[][] sA = rows == 0 ? ShapeData.SHAPES : ShapeData.ROTATIONS;
+            int[][] shapes = row == 0 ? ShapeData.SHAPES : ShapeData.ROTATIONS;
             
             // Running column offset, in blocks, of the current shape within its row. It restarts
             // at zero for each row.
-            int evenBlext = 0;
-            for( int iSS = 0; iSS < sA.length; iSS++ )
+            int columnOffset = 0;
+            for( int shapeIndex = 0; shapeIndex < shapes.length; shapeIndex++ )
             {
                 /*
                  * Shift the step shape one column to the left.
                  */
-                if( sA[ iSS ] == ShapeData.SHAPE_STEP )
-                    evenBlext--;
+                if( shapes[ shapeIndex ] == ShapeData.SHAPE_STEP )
+                    columnOffset--;
                 
                 /*
                  * The width of the shape in cells.
                  */
-                int width = sA[ iSS ].length / 5;
+                int width = shapes[ shapeIndex ].length / 5;
                 
-                // Cells are stored row by row: the column is iS % width and the row is iS / width.
-                for( int iS = 0; iS < sA[ iSS ].length; iS++ )
+                // Cells are stored row by row: the column is cellIndex % width and the row is cellIndex / width.
+                for( int cellIndex = 0; cellIndex < shapes[ shapeIndex ].length; cellIndex++ )
                 {
                     /*
                      * If the cell is filled, create a flying block for it.
                      */
-                    int shape = sA[ iSS ][ iS ];
+                    int cell = shapes[ shapeIndex ][ cellIndex ];
                     // Zero marks an empty cell. A positive value is passed to appendShape as that
                     // cell's shape kind.
-                    if( shape > 0 )
+                    if( cell > 0 )
                     {
                         /*
                          * Get the cell X and Y position.
                          */
-                        int x = evenBlext * blockSize + ( iS % width ) * blockSize + marginLeft;
+                        int x = columnOffset * blockSize + ( cellIndex % width ) * blockSize + marginLeft;
                         // For example, blockSize 34, second row, cell row 2 gives 6 * 34 + 2 * 34
                         // = 272 plus marginTop.
-                        int y = rows * 6 * blockSize + ( iS / width ) * blockSize + marginTop;
+                        int y = row * 6 * blockSize + ( cellIndex / width ) * blockSize + marginTop;
                         
                         /*
                          * Create the bitmap.
@@ -153,32 +150,32 @@ public class GameMenu extends BaseActivity
                         /*
                          * Assign a shader based on the shape index.
                          */
-                        paint.setShader( BlockRenderer.shaders[ BlockRenderer.paletteOrder[ iSS % BlockRenderer.shaders.length ] ] );
-                        BlockRenderer.appendShape( shape, blockSize, 0, 0, path );
+                        paint.setShader( BlockRenderer.shaders[ BlockRenderer.paletteOrder[ shapeIndex % BlockRenderer.shaders.length ] ] );
+                        BlockRenderer.appendShape( cell, blockSize, 0, 0, path );
                         
                         /*
                          * Add the shape to the bitmap
                          */
                         canvas.drawPath( path, paint );
-                        ImageView iVA = new ImageView( this );
-                        iVA.setBackgroundDrawable( new BitmapDrawable( resource, bitmap ) );
+                        ImageView block = new ImageView( this );
+                        block.setBackgroundDrawable( new BitmapDrawable( resources, bitmap ) );
                         
                         /*
                          * Add the block.
                          */
-                        int r = GameState.random.nextInt( 360 );
+                        int angle = GameState.random.nextInt( 360 );
                         // The start lies on a circle whose radius is the larger screen side. That
                         // distance exceeds the half-diagonal, so every block starts off screen. An
                         // angle of 0 puts it straight below the centre.
-                        iVA.setX( screenSize.x / 2 + (int)( Math.sin( Math.toRadians( r ) ) * startY ) );
-                        iVA.setY( screenSize.y / 2 + (int)( Math.cos( Math.toRadians( r ) ) * startY ) );
-                        vg.addView( iVA );
+                        block.setX( screenSize.x / 2 + (int)( Math.sin( Math.toRadians( angle ) ) * startRadius ) );
+                        block.setY( screenSize.y / 2 + (int)( Math.cos( Math.toRadians( angle ) ) * startRadius ) );
+                        root.addView( block );
                         
                         /*
                          * Animate the ImageView to fly to its destination.
                          */
-                        ObjectAnimator moveX = ObjectAnimator.ofFloat( iVA, "x", x );
-                        ObjectAnimator moveY = ObjectAnimator.ofFloat( iVA, "y", y );
+                        ObjectAnimator moveX = ObjectAnimator.ofFloat( block, "x", x );
+                        ObjectAnimator moveY = ObjectAnimator.ofFloat( block, "y", y );
                         // X and Y get independent durations from 3000 to 9999 ms, so each block
                         // follows a curved rather than straight path.
                         moveX.setDuration( 3000 + GameState.random.nextInt( 7000 ) );
@@ -197,12 +194,12 @@ public class GameMenu extends BaseActivity
                 /*
                  * Advance the column offset past this shape.
                  */
-                evenBlext = evenBlext + width;
+                columnOffset = columnOffset + width;
                 // The grid and bar shapes advance one column less, so the next shape starts on
                 // their last column.
-                if( sA[ iSS ] == ShapeData.SHAPE_GRID || sA[ iSS ] == ShapeData.SHAPE_BAR )
+                if( shapes[ shapeIndex ] == ShapeData.SHAPE_GRID || shapes[ shapeIndex ] == ShapeData.SHAPE_BAR )
                 {
-                    evenBlext--;
+                    columnOffset--;
                 }
             }
         }
@@ -210,39 +207,39 @@ public class GameMenu extends BaseActivity
         /*
          * The menu buttons and features.
          */
-        int[] navs       = new int[] { R.id.play, R.id.options, R.id.help, R.id.info, R.id.rate };
-        String[] labels  = new String[] { "T", "K", "?", "i", "*" };
+        int[] buttonIds   = new int[] { R.id.play, R.id.options, R.id.help, R.id.info, R.id.rate };
+        String[] labels   = new String[] { "T", "K", "?", "i", "*" };
         // Five buttons with four gaps of buttonSize / 16 are centred. For example, buttonSize 135
         // on width 1080 gives (1080 - 675 - 33) / 2 = 186.
         int leftMargin   = ( screenSize.x - 5 * buttonSize - ( 4 * buttonSize / 16 ) ) / 2;
         // This is a Y position: one button height below the bottom of the 11-block grid.
         int marginBottom = marginTop + ( 11 * blockSize ) + buttonSize;
-        // navs and labels are paired by index and must stay the same length.
-        for( int iG = 0; iG < navs.length; iG++ )
+        // buttonIds and labels are paired by index and must stay the same length.
+        for( int iG = 0; iG < buttonIds.length; iG++ )
         {
             /*
              * Get the current button.
              */
-            ImageButton ib = (ImageButton)findViewById( navs[ iG ] );
+            ImageButton button = findViewById( buttonIds[ iG ] );
             
             /*
              * Assign the X according to the button width, so there is room for
              * button padding.
              */
-            ib.setX( leftMargin + iG * buttonSize + ( iG * buttonSize / 16 ) );
+            button.setX( leftMargin + iG * buttonSize + ( iG * buttonSize / 16 ) );
             
             /*
              * Set the Y.
              */
-            ib.setY( marginBottom );
+            button.setY( marginBottom );
             
             /*
              * Draw the label button.
              */
-            ButtonRenderer.drawLabelButton( this, ib, buttonSize, labels[ iG ] );
+            ButtonRenderer.drawLabelButton( this, button, buttonSize, labels[ iG ] );
         }
         
-        TextView tvLink = (TextView)findViewById( R.id.last_link );
+        TextView tvLink = findViewById( R.id.last_link );
         // Without LinkMovementMethod the anchor in the HTML text would not react to taps.
         tvLink.setMovementMethod( LinkMovementMethod.getInstance() );
         tvLink.setClickable( true );

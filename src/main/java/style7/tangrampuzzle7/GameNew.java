@@ -24,9 +24,9 @@ import loader.Loader;
  */
 public class GameNew extends BaseActivity
 {
-    public Loader helper;
+    public Loader loader;
     public ImageButton selectedButton;
-    public int selectedIndex;
+    public int scale;
     public final ArrayList<String> items = new ArrayList<String>();
     
     @Override
@@ -39,10 +39,10 @@ public class GameNew extends BaseActivity
          */
         if( selectedButton != null )
         {
-            String data = (String)selectedButton.getTag();
+            String puzzleName = (String)selectedButton.getTag();
             // Re-renders the last selected button when the screen returns. Its tag must be a
             // String naming the puzzle under the current catalogue folder.
-            ButtonRenderer.renderButton( this, selectedButton, selectedIndex, "puzzles/cat_" + GameState.categoryId + "/" + data, true );
+            ButtonRenderer.renderButton( this, selectedButton, scale, "puzzles/cat_" + GameState.categoryId + "/" + puzzleName, true );
         }
     }
     
@@ -64,7 +64,7 @@ public class GameNew extends BaseActivity
         /*
          * Start the background work on a new thread.
          */
-        helper = new Loader( 1, this );
+        loader = new Loader( 1, this );
         // Running ActivityHolder on its own thread lets onCreate return without waiting for it.
         new Thread( new ActivityHolder( 12, this ) ).start();
     }

@@ -4,11 +4,9 @@ import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.EmbossMaskFilter;
-import android.graphics.MaskFilter;
 import android.graphics.Paint;
 import android.graphics.Point;
 import android.graphics.RectF;
-import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
 import android.media.MediaPlayer;
 import android.os.Bundle;
@@ -55,8 +53,6 @@ public class GameOptions extends BaseActivity implements View.OnClickListener
      */
     public final ImageView createMarker( int id, int buttonSize )
     {
-        Typeface typeface = ButtonRenderer.typeface;
-        
         /*
          * Create a bitmap.
          */
@@ -83,8 +79,7 @@ public class GameOptions extends BaseActivity implements View.OnClickListener
         Canvas canvas = new Canvas( bitmap );
         // buttonSize / 2 is an integer division before the multiply. For 108 the emboss radius is
         // 0.01 * 54 = 0.54.
-        MaskFilter mf = new EmbossMaskFilter( new float[] { 1, 1, 1 }, 0.5f, 4, 0.01f * ( buttonSize / 2 ) );
-        paint.setMaskFilter( mf );
+        paint.setMaskFilter( new EmbossMaskFilter( new float[] { 1, 1, 1 }, 0.5f, 4, 0.01f * ( buttonSize / 2 ) ) );
         RectF rect = new RectF( x, y, x + buttonSize / 2, y + buttonSize / 2 );
         // The corner radius is an eighth of the square. For 108 this is 54 / 8 = 6 after integer
         // division.
@@ -113,14 +108,14 @@ public class GameOptions extends BaseActivity implements View.OnClickListener
         /*
          * Refresh the Sound marker.
          */
-        ImageView imageView = (ImageView)findViewById( R.id.sound_marker );
+        ImageView imageView = findViewById( R.id.sound_marker );
         visibility = soundOn ? View.VISIBLE : View.INVISIBLE;
         imageView.setVisibility( visibility );
         
         /*
          * Refresh the Music marker.
          */
-        imageView = (ImageView)findViewById( R.id.music_marker );
+        imageView = findViewById( R.id.music_marker );
         visibility = musicOn ? View.VISIBLE : View.INVISIBLE;
         imageView.setVisibility( visibility );
     }
@@ -199,12 +194,12 @@ public class GameOptions extends BaseActivity implements View.OnClickListener
         /*
          * Get the display dimensions.
          */
-        Point point = SoundPlayer.getDisplaySize( this );
+        Point displaySize = SoundPlayer.getDisplaySize( this );
         
         /*
          * Determine the size of the buttons.
          */
-        int buttonSize = Math.min( point.x, point.y ) / 10;
+        int buttonSize = Math.min( displaySize.x, displaySize.y ) / 10;
         
         /*
          * Create the layout parameters of a LinearLayout.
@@ -214,7 +209,7 @@ public class GameOptions extends BaseActivity implements View.OnClickListener
         /*
          * Add the root LinearLayout.
          */
-        LinearLayout linearLayoutAll = (LinearLayout)findViewById( R.id.ll_root );
+        LinearLayout linearLayoutAll = findViewById( R.id.ll_root );
         
         /*
          * Sound button.
