@@ -58,36 +58,36 @@ public abstract class BlockRenderer
     
     
     /**
-     * Reads an x by y block from a 200-wide board array; cells beyond the board width would wrap
+     * Reads a columns by rows block from a 200-wide board array; cells beyond the board width would wrap
      * into the next row.
      */
-    public static  Bitmap renderBoard(final int[] array, final Point point, final int cellSize, final boolean emboss) {
-        final int x = point.x;
-        final int y = point.y;
-        final Bitmap bitmap = Bitmap.createBitmap(cellSize * x, cellSize * y, Bitmap.Config.ARGB_4444);
+    public static  Bitmap renderBoard(final int[] cells, final Point size, final int cellSize, final boolean emboss) {
+        final int columns = size.x;
+        final int rows = size.y;
+        final Bitmap bitmap = Bitmap.createBitmap(cellSize * columns, cellSize * rows, Bitmap.Config.ARGB_4444);
         final Path path = new Path();
         final Path cellPath = new Path();
-        final Paint paint = new Paint(1);
+        final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         final Canvas canvas = new Canvas(bitmap);
         // cellPath is reused per cell; appendShape leaves it unchanged for empty codes, so cells
         // after an empty one must not rely on it being cleared.
-        for (int i = 0; i < y; ++i) {
-            for (int j = 0; j < x; ++j) {
-                appendShape(array[j + i * 200], cellSize, j * cellSize, i * cellSize, cellPath);
+        for (int i = 0; i < rows; ++i) {
+            for (int j = 0; j < columns; ++j) {
+                appendShape(cells[j + i * 200], cellSize, j * cellSize, i * cellSize, cellPath);
                 path.addPath(cellPath);
             }
         }
-        BitmapShader embossShader;
+        BitmapShader shader;
         // With emboss the shader is embossShader and a softer bevel of 0.2 * cellSize is added,
         // otherwise plainShader is drawn flat.
         if (emboss) {
             paint.setMaskFilter(new EmbossMaskFilter(new float[]{1.0f, 1.0f, 1.0f}, 0.5f, 4.0f, cellSize * 0.2f));
-            embossShader = BlockRenderer.embossShader;
+            shader = embossShader;
         }
         else {
-            embossShader = plainShader;
+            shader = plainShader;
         }
-        paint.setShader(embossShader);
+        paint.setShader(shader);
         canvas.drawPath(path, paint);
         return bitmap;
     }

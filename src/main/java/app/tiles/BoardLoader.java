@@ -16,8 +16,8 @@ public abstract class BoardLoader
      */
     public static final int[] grid         = new int[40000];
     public static final int[] colors       = new int[40000];
-    public static final Point position   = new Point();
-    public static final Point offset = new Point();
+    public static final Point boardSize    = new Point();
+    public static final Point levelSize    = new Point();
 
     /**
      * True only if every filled cell lands inside the board on a nonzero grid cell, that cell is 5
@@ -56,15 +56,15 @@ public abstract class BoardLoader
     }
 
     // Reads DX, DY and ROW_<n> lines from an asset; each digit of a row goes into colors.
-    public static void loadLevel(final Context context, final String s) {
-        // Offsets and colours are reset even if the asset then fails to open, leaving an empty
+    public static void loadLevel(final Context context, final String levelPath) {
+        // The level size and colours are reset even if the asset then fails to open, leaving an empty
         // level.
-        BoardLoader.offset.y = 0;
-        BoardLoader.offset.x = 0;
+        BoardLoader.levelSize.y = 0;
+        BoardLoader.levelSize.x = 0;
         for (int i = 0; i < 40000; ++i) {
             BoardLoader.colors[i] = 0;
         }
-        try (final BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(context.getAssets().open(s)))) {
+        try (final BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(context.getAssets().open(levelPath)))) {
             while (true) {
                 final String line = bufferedReader.readLine();
                 if (line == null) {
@@ -80,10 +80,10 @@ public abstract class BoardLoader
                     // Lines are matched by substring, so DX and DY take priority over ROW_ on a
                     // line containing both; a non-numeric value throws NumberFormatException,
                     // which is not caught here.
-                    BoardLoader.offset.x = Integer.parseInt(line.substring(line.indexOf("=") + 1).trim());
+                    BoardLoader.levelSize.x = Integer.parseInt(line.substring(line.indexOf("=") + 1).trim());
                 }
                 else if (line.indexOf("DY") != -1) {
-                    BoardLoader.offset.y = Integer.parseInt(line.substring(line.indexOf("=") + 1).trim());
+                    BoardLoader.levelSize.y = Integer.parseInt(line.substring(line.indexOf("=") + 1).trim());
                 }
                 else {
                     if (line.indexOf("ROW_") == -1) {

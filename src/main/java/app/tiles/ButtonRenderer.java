@@ -30,11 +30,11 @@ public abstract class ButtonRenderer {
         // Loads the level into the shared BoardLoader state, so this overwrites whatever level was
         // loaded before.
         BoardLoader.loadLevel(activity, levelName);
-        boolean loadCompleted = false;
+        boolean solved = false;
         // The solved look is used only when the caller asks for it and the level name is stored as
         // completed in preferences.
-        if (completed) loadCompleted = GameState.preferences.getBoolean(levelName, false);
-        Bitmap boardBitmap = BlockRenderer.renderBoard(BoardLoader.colors, BoardLoader.offset, cellSize, loadCompleted);
+        if (completed) solved = GameState.preferences.getBoolean(levelName, false);
+        Bitmap boardBitmap = BlockRenderer.renderBoard(BoardLoader.colors, BoardLoader.levelSize, cellSize, solved);
         // Four cells of border on each side; with a cell size of 3 the bitmap grows by 24 pixels
         // in each direction.
         int borderWidth = 8 * cellSize;
@@ -42,7 +42,6 @@ public abstract class ButtonRenderer {
         Canvas canvas = new Canvas(buttonBitmap);
         float filterWidth = cellSize * 0.5f;
         EmbossMaskFilter embossFilter = new EmbossMaskFilter(new float[]{1.0f, 1.0f, 1.0f}, 0.5f, 4, filterWidth);
-        EmbossMaskFilter embossFilterSelected = new EmbossMaskFilter(new float[]{-1.0f, -1.0f, 1.0f}, 0.5f, 4, filterWidth);
         Paint p = new Paint(Paint.ANTI_ALIAS_FLAG);
         p.setMaskFilter(embossFilter);
         p.setShader(BlockRenderer.highlightShader);
@@ -60,7 +59,7 @@ public abstract class ButtonRenderer {
      * apply to the glyph outlines.
      */
     public static void drawText(Canvas canvas, String text, float x, float y, Paint paint) {
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             paint.getTextPath(text, 0, text.length(), x, y, path);
             canvas.drawPath(path, paint);
         } else {

@@ -1,6 +1,5 @@
 package app.tiles;
 
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
@@ -25,7 +24,6 @@ public final class CatalogueClickListener
         SoundPlayer.play(SoundPlayer.clickSound);
         // The tag must be an Integer; any other tag type throws on this cast.
         GameState.categoryId = (int) view.getTag();
-        Context context = catalogue;
-        context.startActivity(new Intent(context, GameNew.class));
+        catalogue.startActivity(new Intent(catalogue, GameNew.class));
     }
 }

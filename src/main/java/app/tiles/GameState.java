@@ -30,7 +30,7 @@ public abstract class GameState
     /**
      * The loaded puzzle's asset path; its solved flag is stored under it.
      */
-    public static String tutorialShownKey;
+    public static String solvedKey;
     public static final List<Piece> pieces = new ArrayList<Piece>();
     public static Bitmap boardBitmap;
     public static final Point boardOffset = new Point();
@@ -45,7 +45,7 @@ public abstract class GameState
     {
         BoardLoader.loadLevel( context, levelName );
         System.arraycopy( BoardLoader.colors, 0, BoardLoader.grid, 0, BoardLoader.grid.length );
-        BoardLoader.position.set( BoardLoader.offset.x, BoardLoader.offset.y );
+        BoardLoader.boardSize.set( BoardLoader.levelSize.x, BoardLoader.levelSize.y );
         pieces.clear();
         for( int i = 0; i < PieceSet.TANGRAM.length; i++ )
         {
@@ -54,7 +54,7 @@ public abstract class GameState
                 piece.secondaryPieceSet = PieceSet.PARALLELOGRAM_MIRRORED;
             pieces.add( piece );
         }
-        tutorialShownKey = levelName;
+        solvedKey = levelName;
         boardActive = true;
     }
 }

@@ -18,7 +18,7 @@ public final class Piece
 {
     public       PieceSet pieceSet;
     public       Bitmap maskBitmap;
-    public       boolean selected;
+    public       boolean placed;
     public       Bitmap bitmap;
     public       int    index;
     public       int    shaderIndex;
@@ -26,8 +26,8 @@ public final class Piece
     public       int    originY;
     public       PieceSet secondaryPieceSet;
 
-    public Piece(final PieceSet fallbackPieces, final int shaderIndex) {
-        pieceSet = fallbackPieces;
+    public Piece(final PieceSet pieceSet, final int shaderIndex) {
+        this.pieceSet = pieceSet;
         this.shaderIndex = shaderIndex;
     }
 
@@ -41,7 +41,7 @@ public final class Piece
             this.bitmap = null;
         }
         final PieceShape[] shapes = pieceSet.shapes;
-        // Shape a is the column count and b the row count; cells in c are stored row by row, so
+        // Cells are stored row by row, so
         // cell (j, i) sits at j + columns * i.
         final int columns = shapes[index].columns;
         final int rows = shapes[index].rows;
@@ -52,7 +52,7 @@ public final class Piece
         maskBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_4444);
         final Path path = new Path();
         final Path cellPath = new Path();
-        final Paint paint = new Paint(1);
+        final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         for (int i = 0; i < rows; ++i) {
             for (int j = 0; j < columns; ++j) {
                 BlockRenderer.appendShape(pieceSet.shapes[index].cells[j + columns * i], cellSize, j * cellSize, i * cellSize, cellPath);

@@ -38,7 +38,7 @@ public final class PuzzleBoardView extends View {
         canvas.drawBitmap(GameState.boardBitmap, GameState.boardOffset.x, GameState.boardOffset.y, null);
         for (int i = 0; i < GameState.pieces.size(); i++) {
             Piece piece = GameState.pieces.get(i);
-            if (piece.selected) {
+            if (piece.placed) {
                 canvas.drawBitmap(piece.bitmap, GameState.boardOffset.x + piece.originX * GameState.cellSize, GameState.boardOffset.y + piece.originY * GameState.cellSize, null);
             }
         }
@@ -47,7 +47,7 @@ public final class PuzzleBoardView extends View {
         // the end of the list appears on top.
         for (int i = 0; i < GameState.pieces.size(); i++) {
             Piece piece = GameState.pieces.get(i);
-            if (!piece.selected) {
+            if (!piece.placed) {
                 if (dragging && piece == draggedPiece) {
                     // The dragged piece's mask is drawn one cell down and right, under the piece
                     // itself, as a shadow.
@@ -66,22 +66,22 @@ public final class PuzzleBoardView extends View {
         Point size = new Point(screenWidth, screenHeight);
         // Leaves four cells of margin on every side; on a 1080 by 1920 view with a 10 by 10 board
         // this gives min(60, 107) = 60.
-        GameState.cellSize = Math.min(size.x / (BoardLoader.position.x + 8), size.y / (BoardLoader.position.y + 8));
+        GameState.cellSize = Math.min(size.x / (BoardLoader.boardSize.x + 8), size.y / (BoardLoader.boardSize.y + 8));
         if (GameState.boardBitmap != null) {
             // The old board bitmap is recycled before being replaced so its pixel memory is freed
             // on every resize.
             GameState.boardBitmap.recycle();
             GameState.boardBitmap = null;
         }
-        GameState.boardBitmap = BlockRenderer.renderBoard(BoardLoader.grid, BoardLoader.position, GameState.cellSize, false);
+        GameState.boardBitmap = BlockRenderer.renderBoard(BoardLoader.grid, BoardLoader.boardSize, GameState.cellSize, false);
         GameState.boardOffset.x = (size.x - GameState.boardBitmap.getWidth()) / 2;
         GameState.boardOffset.y = (size.y - GameState.boardBitmap.getHeight()) / 2;
 
         Rect boardRect = new Rect();
         boardRect.left = GameState.boardOffset.x;
-        boardRect.right = GameState.boardOffset.x + BoardLoader.position.x * GameState.cellSize;
+        boardRect.right = GameState.boardOffset.x + BoardLoader.boardSize.x * GameState.cellSize;
         boardRect.top = GameState.boardOffset.y;
-        boardRect.bottom = GameState.boardOffset.y + BoardLoader.position.y * GameState.cellSize;
+        boardRect.bottom = GameState.boardOffset.y + BoardLoader.boardSize.y * GameState.cellSize;
 
         Rect spareRect = new Rect();
 
@@ -89,7 +89,7 @@ public final class PuzzleBoardView extends View {
             Piece piece = GameState.pieces.get(i);
             // Every piece is re-rendered at the new cell size, whether placed or loose.
             piece.renderBitmaps(GameState.cellSize);
-            if (!piece.selected) {
+            if (!piece.placed) {
                 PieceShape shape = piece.pieceSet.shapes[piece.index];
 
                 // Place loose pieces at random spots outside the board, giving up after 1000 tries
@@ -134,7 +134,7 @@ public final class PuzzleBoardView extends View {
             // Searches from the top of the list downward so the piece drawn on top is the one
             // picked up.
             for (int i = GameState.pieces.size() - 1; i >= 0; i--) {
-                if (!GameState.pieces.get(i).selected) {
+                if (!GameState.pieces.get(i).placed) {
                     Piece piece = GameState.pieces.get(i);
                     PieceShape shape = piece.pieceSet.shapes[piece.index];
                     hitRect.left = piece.originX;
@@ -168,7 +168,7 @@ public final class PuzzleBoardView extends View {
             // selected, so its coordinates switch from board cells to pixels through dragOffset.
             if (!dragging) {
                 for (int i = GameState.pieces.size() - 1; i >= 0; i--) {
-                    if (GameState.pieces.get(i).selected) {
+                    if (GameState.pieces.get(i).placed) {
                         Piece piece = GameState.pieces.get(i);
                         PieceShape shape = piece.pieceSet.shapes[piece.index];
                         hitRect.left = GameState.boardOffset.x + piece.originX * cellSize;
@@ -180,7 +180,7 @@ public final class PuzzleBoardView extends View {
                             int cellY = (touchY - hitRect.top) / cellSize;
                             int fullColor = 0x5;
                             if (piece.pieceSet.shapes[piece.index].cells[cellX + shape.columns * cellY] == fullColor) {
-                                piece.selected = false;
+                                piece.placed = false;
                                 dragging = true;
                                 draggedPiece = piece;
                                 dragOffsetX = hitRect.left - touchX;
@@ -210,7 +210,7 @@ public final class PuzzleBoardView extends View {
 
             for (int i = 0; i < GameState.pieces.size(); i++) {
                 Piece piece = GameState.pieces.get(i);
-                if (piece.selected) {
+                if (piece.placed) {
                     PieceShape shape = piece.pieceSet.shapes[piece.index];
                     int fullColor = 0x5;
 
@@ -218,13 +218,13 @@ public final class PuzzleBoardView extends View {
                         for (int xMove = 0; xMove < shape.columns; xMove++) {
                             // Positive values are filled cells; a free grid cell takes the value,
                             // and a cell already filled becomes 5 when PieceShape.halvesFill accepts the pair.
-                            int c = shape.cells[xMove + shape.columns * yMove];
-                            if (c > 0) {
+                            int cell = shape.cells[xMove + shape.columns * yMove];
+                            if (cell > 0) {
                                 int colorPos = piece.originX + xMove + (piece.originY + yMove) * 200;
                                 int boardColor = BoardLoader.colors[colorPos];
                                 if (boardColor == 0) {
-                                    BoardLoader.colors[colorPos] = c;
-                                } else if (PieceShape.halvesFill(c, boardColor)) {
+                                    BoardLoader.colors[colorPos] = cell;
+                                } else if (PieceShape.halvesFill(cell, boardColor)) {
                                     BoardLoader.colors[colorPos] = fullColor;
                                 }
                             }
@@ -250,24 +250,24 @@ public final class PuzzleBoardView extends View {
             }
             // A placed piece switches to board-cell coordinates.
             if (canPlace) {
-                draggedPiece.selected = true;
+                draggedPiece.placed = true;
                 draggedPiece.originX = x;
                 draggedPiece.originY = y;
                 SoundPlayer.play(SoundPlayer.placeSound);
                 // The puzzle is solved only when every piece is placed; after that touches no
                 // longer move pieces.
-                boolean allSelected = true;
+                boolean allPlaced = true;
                 for (int i = 0; i < GameState.pieces.size(); i++) {
-                    allSelected = allSelected && GameState.pieces.get(i).selected;
+                    allPlaced = allPlaced && GameState.pieces.get(i).placed;
                 }
-                if (allSelected) {
+                if (allPlaced) {
                     invalidate();
                     GameState.boardActive = false;
-                    // The completion dialog and sound appear only while the tutorialShownKey flag
+                    // The completion dialog and sound appear only while the solvedKey flag
                     // is still unset, and the flag is set at that point.
-                    if (!GameState.preferences.getBoolean(GameState.tutorialShownKey, false)) {
+                    if (!GameState.preferences.getBoolean(GameState.solvedKey, false)) {
                         SharedPreferences.Editor editor = GameState.preferences.edit();
-                        editor.putBoolean(GameState.tutorialShownKey, true);
+                        editor.putBoolean(GameState.solvedKey, true);
                         editor.apply();
                         new CompletionDialog(GameState.game);
                         SoundPlayer.play(SoundPlayer.completeSound);
@@ -279,7 +279,7 @@ public final class PuzzleBoardView extends View {
             // A release within five cells of the touch-down point counts as a tap and not a drag,
             // and only a piece left loose reacts to it.
             if (Math.abs(downX - (int) event.getX()) < 5 * cellSize && Math.abs(downY - (int) event.getY()) < 5 * cellSize) {
-                if (!draggedPiece.selected) {
+                if (!draggedPiece.placed) {
                     // A quick tap rotates the piece around its centre, a longer press shows the transform buttons
                     if (System.currentTimeMillis() - touchDownTime < 500) {
                         Point lastCenter = draggedPiece.getCenter(GameState.cellSize);

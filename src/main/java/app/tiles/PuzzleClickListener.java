@@ -26,8 +26,8 @@ public final class PuzzleClickListener
         GameState.puzzleName = (String) view.getTag();
         // The level path is built from the category chosen earlier and the puzzle name in the tag,
         // so categoryId must already be set.
-        GameState.loadPuzzle((GameNew) holder.activity, "puzzles/cat_" + GameState.categoryId + "/" + GameState.puzzleName);
-        GameNew gameNew = (GameNew) holder.activity;
+        GameState.loadPuzzle(holder.activity, "puzzles/cat_" + GameState.categoryId + "/" + GameState.puzzleName);
+        GameNew gameNew = holder.activity;
         gameNew.selectedButton = (ImageButton) view;
         gameNew.startActivity(new Intent(gameNew, Game.class));
         // The first game ever started shows no ad; after that an ad is shown if one is ready,
@@ -35,13 +35,12 @@ public final class PuzzleClickListener
         if (GameState.preferences.getBoolean("first_game", true)) {
             GameState.preferences.edit().putBoolean("first_game", false).apply();
         } else {
-            GameNew gameNew2 = (GameNew) holder.activity;
             InterstitialAd interstitialAd = InterstitialAdHelper.interstitialAd;
             if (interstitialAd != null) {
-                interstitialAd.show(gameNew2);
+                interstitialAd.show(gameNew);
             } else {
                 // The application context is used so the load does not hold on to this activity.
-                InterstitialAdHelper.loadInterstitial(gameNew2.getApplicationContext());
+                InterstitialAdHelper.loadInterstitial(gameNew.getApplicationContext());
             }
         }
     }

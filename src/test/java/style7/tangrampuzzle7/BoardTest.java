@@ -87,7 +87,7 @@ public class BoardTest
         for( Piece piece : pieces )
         {
             PieceShape shape = piece.pieceSet.shapes[ piece.index ];
-            assertFalse( piece.selected );
+            assertFalse( piece.placed );
             assertFalse( Rect.intersects( silhouette, new Rect( piece.originX, piece.originY, piece.originX + shape.columns * GameState.cellSize, piece.originY + shape.rows * GameState.cellSize ) ) );
         }
     }
@@ -99,22 +99,22 @@ public class BoardTest
         // Far from the drop, so that the failed drop is not taken for a tap, which turns the piece.
         square.originX = square.originY = 0;
         drag( square, 6, 6 );
-        assertFalse( square.selected );
+        assertFalse( square.placed );
         assertTrue( shadowOf( SoundPlayer.soundPool ).wasResourcePlayed( R.raw.fail ) );
         drag( square, 4, 2 );
-        assertTrue( square.selected );
+        assertTrue( square.placed );
         assertEquals( 4, square.originX );
         assertTrue( shadowOf( SoundPlayer.soundPool ).wasResourcePlayed( R.raw.place ) );
         
         Piece large = pieces[ 0 ];
         orient( large, 1 );
         drag( large, 0, 1 );
-        assertTrue( large.selected );
+        assertTrue( large.placed );
         assertEquals( 0, large.originY );
         
         Point grip = grip( square, GameState.boardOffset.x + 4 * GameState.cellSize, GameState.boardOffset.y + 2 * GameState.cellSize );
         touch( MotionEvent.ACTION_DOWN, grip.x, grip.y );
-        assertFalse( square.selected );
+        assertFalse( square.placed );
         assertSame( square, PuzzleBoardView.draggedPiece );
     }
     
@@ -154,7 +154,7 @@ public class BoardTest
         for( int i = 0; i < 6; i++ )
         {
             orient( pieces[ i ], SQUARE[ i ][ 0 ] );
-            pieces[ i ].selected = true;
+            pieces[ i ].placed = true;
             pieces[ i ].originX = SQUARE[ i ][ 1 ];
             pieces[ i ].originY = SQUARE[ i ][ 2 ];
         }

@@ -93,7 +93,7 @@ public class PuzzleListTest
         puzzles.get( 0 ).performClick();
         Intent game = shadowOf( list ).getNextStartedActivity();
         assertEquals( Game.class.getName(), game.getComponent().getClassName() );
-        assertEquals( "puzzles/cat_3/people [001].tm7", GameState.tutorialShownKey );
+        assertEquals( "puzzles/cat_3/people [001].tm7", GameState.solvedKey );
         assertTrue( GameState.boardActive );
     }
     
@@ -105,7 +105,7 @@ public class PuzzleListTest
         int unsolved = centre( first );
         first.performClick();
         controller.pause().stop();
-        GameState.preferences.edit().putBoolean( GameState.tutorialShownKey, true ).commit();
+        GameState.preferences.edit().putBoolean( GameState.solvedKey, true ).commit();
         controller.restart().start().resume();
         assertNotEquals( unsolved, centre( first ) );
     }
