@@ -27,7 +27,7 @@ class BlockingTouchListener private constructor() : View.OnTouchListener {
 class GridContainer(context: Context) : GridLayout(context)
 
 open class InputView(context: Context) : EditText(context) {
-    fun `setEnabled$div_release`(enabled: Boolean) {
+    fun setInputEnabled(enabled: Boolean) {
         isEnabled = enabled
     }
 }

@@ -19,7 +19,6 @@ import database.CursorSource
 import expressions.ExpressionList
 import expressions.ExpressionResolver
 
-import gallery.GalleryAdapter
 
 import model.Border
 import model.Container
@@ -34,7 +33,6 @@ import model.VerticalAlignment
 
 import org.json.JSONObject
 
-import pager.PagerItemsAdapter
 
 import query.RowFilter
 
@@ -125,7 +123,7 @@ class BindingLambda(
             6 -> {
                 val adapter = (owner as GalleryView).adapter
                 // Items are bound only once the gallery has an adapter.
-                if ((adapter as GalleryAdapter?) != null) {
+                if (adapter != null) {
                     ViewExtensions.bindItems(context as ItemCollection, (value as ItemsSource).items)
                 }
             }
@@ -133,7 +131,7 @@ class BindingLambda(
             7 -> {
                 val adapter = (owner as PagerView).viewPager.adapter
                 // Items are bound only once the pager has an adapter.
-                if ((adapter as PagerItemsAdapter?) != null) {
+                if (adapter != null) {
                     ViewExtensions.bindItems(context as ItemCollection, (value as ItemsSource).items)
                 }
             }

@@ -3,13 +3,13 @@ package app.datastore
 import android.graphics.Bitmap
 import android.graphics.Color
 import android.view.View
+import android.view.Gravity
 import android.view.ViewGroup
 import android.widget.TextView
 
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.recyclerview.widget.RecyclerView
 
-import collections.CollectionOps
 
 import com.yandex.mobile.ads.R
 
@@ -47,7 +47,6 @@ import media.ScalableImageView
 import model.ImageScale
 
 import observers.ObserverIterator
-import observers.ObserverList
 
 import observing.ObserverRegistry
 
@@ -169,7 +168,7 @@ class DispatchLambda(@JvmField val kind: Int, @JvmField val target: Any?) :
                         ViewUtils.releaseFocus(view)
                     }
                 }
-                (target as InputView).`setEnabled$div_release`(enabled)
+                (target as InputView).setInputEnabled(enabled)
             }
             13 -> {
                 target as MediaState
@@ -203,13 +202,13 @@ class DispatchLambda(@JvmField val kind: Int, @JvmField val target: Any?) :
         2 -> {
             val variable = input as Variable
             val registry = target as ObserverRegistry
-            val names = registry.namesByVariable[variable.name()] as Set<*>?
-            val snapshot = if (names != null) CollectionOps.copyOf(names) else null
+            val names = registry.namesByVariable[variable.name()]
+            val snapshot = if (names != null) names.toList() else null
             if (snapshot != null) {
-                for (name in snapshot as Iterable<String>) {
+                for (name in snapshot) {
                     // The cache entry for a name is dropped before that name's observers run.
                     registry.cache.remove(name)
-                    val observers = registry.observersByName[name] as ObserverList?
+                    val observers = registry.observersByName[name]
                     if (observers != null) {
                         val iterator = ObserverIterator(observers)
                         while (iterator.hasNext()) {
@@ -340,7 +339,7 @@ class DispatchLambda(@JvmField val kind: Int, @JvmField val target: Any?) :
                 if (controller.detailsView == null) {
                     val context = container.context
                     val builder = ErrorDetailsView(context, DetailsAction(controller, 0), DetailsAction(controller, 1))
-                    container.addView(builder, ViewGroup.LayoutParams(-1, -1))
+                    container.addView(builder, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
                     controller.detailsView = builder
                 }
                 val builder = controller.detailsView
@@ -367,9 +366,9 @@ class DispatchLambda(@JvmField val kind: Int, @JvmField val target: Any?) :
                         errorView.setBackgroundResource(R.drawable.error_counter_background)
                         errorView.textSize = 12f
                         errorView.setTextColor(Color.BLACK)
-                        // 17 is Gravity.CENTER. The badge is a 24dp square with an 8dp margin on
+                        // The badge is a 24dp square with an 8dp margin on
                         // every side.
-                        errorView.gravity = 17
+                        errorView.gravity = Gravity.CENTER
                         errorView.elevation = errorView.resources.getDimension(R.dimen.div_shadow_elevation)
                         errorView.setOnClickListener(ErrorClickListener(0, controller))
                         val displayMetrics = container.context.resources.displayMetrics
@@ -382,7 +381,7 @@ class DispatchLambda(@JvmField val kind: Int, @JvmField val target: Any?) :
                         errorLayoutParams.bottomMargin = margin
                         val errorOverlay = OverlayLayout(container.context, null, 0)
                         errorOverlay.addView(errorView, errorLayoutParams)
-                        container.addView(errorOverlay, -1, -1)
+                        container.addView(errorOverlay, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
                         controller.counterOverlay = errorOverlay
                     }
                 } else {
@@ -441,7 +440,7 @@ class DispatchLambda(@JvmField val kind: Int, @JvmField val target: Any?) :
             // Quotes inside ids are doubled so they stay inside the SQL string literals.
             val escapedIds = (target as Set<*>).map { it.toString().replace("'", "''") }
             val query = "\n    SELECT raw_json_id, raw_json_data\n    FROM raw_json\n    WHERE raw_json_id IN\n "
-                .plus(CollectionOps.joinToText(escapedIds, "', '", "('", "')", null, 56))
+                .plus(escapedIds.joinToString("', '", "('", "')"))
             access.db.rawQuery(query, arrayOf<String>())
         }
         21 -> {

@@ -9,17 +9,17 @@ import kotlinx.coroutines.CoroutineScope
  * Receives and consumes queued messages until the pending-message counter drops to zero.
  */
 class LoopSuspendLambda(
-    val holder: SimpleActor
+    val actor: SimpleActor
 ) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
         // This requires at least one pending message on entry.
-        check(holder.remainingMessages.get() > 0)
+        check(actor.remainingMessages.get() > 0)
         do {
             // Cancellation is checked before every receive.
-            ActiveChecks.ensureActive(holder.scope.coroutineContext)
+            ActiveChecks.ensureActive(actor.scope.coroutineContext)
             // This receive suspends until a message arrives.
-            holder.consumeMessage(holder.messageQueue.receive())
-        } while (holder.remainingMessages.decrementAndGet() != 0)
+            actor.consumeMessage(actor.messageQueue.receive())
+        } while (actor.remainingMessages.decrementAndGet() != 0)
     }
 }

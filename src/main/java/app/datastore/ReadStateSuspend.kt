@@ -7,7 +7,7 @@ class ReadStateSuspend(val owner: FileDataStore) {
             return
         }
         // A loaded data state needs no read, so the message is dropped.
-        val value = owner.stateFlow.value as StoreState
+        val value = owner.stateFlow.value
         if (value is DataState) {
             return
         }

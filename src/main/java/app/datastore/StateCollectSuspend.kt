@@ -6,20 +6,19 @@ import exceptions.ChannelClosedException
 import flows.FlowTransform
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.dropWhile
-import tasks.CoroutineLauncher
+import kotlinx.coroutines.launch
 
 // Requests a read when no data is loaded yet, then forwards the state flow to the collector.
 class StateCollectSuspend(val owner: FileDataStore) {
     suspend operator fun invoke(collector: FlowCollector<Any?>) {
         val value = owner.stateFlow.value
         if (value !is DataState) {
-            val m = ReadMessage(value)
             val actor = owner.actor
             // offer does not suspend. A closed channel rethrows its close cause, or a closed
             // exception when it closed normally.
-            val result = actor.messageQueue.offer(m)
+            val result = actor.messageQueue.offer(ReadMessage(value))
             if (result is ClosedResult) {
-                val cause = (result as? ClosedResult)?.cause
+                val cause = result.cause
                 throw cause ?: ChannelClosedException("Channel was closed normally")
             }
             if (result is FailedResult) {
@@ -29,7 +28,7 @@ class StateCollectSuspend(val owner: FileDataStore) {
             // Only the caller that moves the counter from zero starts the drain task. Later offers
             // only increment it.
             if (actor.remainingMessages.getAndIncrement() == 0) {
-                CoroutineLauncher.start(actor.scope, 0, ActorDrainTask(actor, null), 3)
+                actor.scope.launch(block = ActorDrainTask(actor, null))
             }
         }
         // The predicate is built from the state read at entry, not from a later value.

@@ -92,24 +92,24 @@ public final class TextParams
         /*
          * The meaningful values of the TextPaint.
          */
-        TextPaint tP2 = other.textPaint;
-        if( textPaint.getTextSize() != tP2.getTextSize() )
+        TextPaint otherPaint = other.textPaint;
+        if( textPaint.getTextSize() != otherPaint.getTextSize() )
             return false;
         
-        if( textPaint.getTextScaleX() != tP2.getTextScaleX() )
+        if( textPaint.getTextScaleX() != otherPaint.getTextScaleX() )
             return false;
         
-        if( textPaint.getTextSkewX() != tP2.getTextSkewX() )
+        if( textPaint.getTextSkewX() != otherPaint.getTextSkewX() )
             return false;
         
         // TextUtils.equals treats two null font feature settings as equal.
-        if( textPaint.getLetterSpacing() != tP2.getLetterSpacing() || !TextUtils.equals( textPaint.getFontFeatureSettings(), tP2.getFontFeatureSettings() ) )
+        if( textPaint.getLetterSpacing() != otherPaint.getLetterSpacing() || !TextUtils.equals( textPaint.getFontFeatureSettings(), otherPaint.getFontFeatureSettings() ) )
             return false;
         
         /*
          * The flags and the elegant text height.
          */
-        if( ( textPaint.getFlags() != tP2.getFlags() ) || textPaint.isElegantTextHeight() != tP2.isElegantTextHeight() )
+        if( ( textPaint.getFlags() != otherPaint.getFlags() ) || textPaint.isElegantTextHeight() != otherPaint.isElegantTextHeight() )
             return false;
         
         /*
@@ -118,13 +118,13 @@ public final class TextParams
         if( Build.VERSION.SDK_INT >= Build.VERSION_CODES.N )
         {
             // noinspection SimplifiableIfStatement
-            if( !textPaint.getTextLocales().equals( tP2.getTextLocales() ) )
+            if( !textPaint.getTextLocales().equals( otherPaint.getTextLocales() ) )
                 return false;
         }
         else
         {
             // noinspection SimplifiableIfStatement
-            if( !textPaint.getTextLocale().equals( tP2.getTextLocale() ) )
+            if( !textPaint.getTextLocale().equals( otherPaint.getTextLocale() ) )
                 return false;
         }
         
@@ -134,13 +134,13 @@ public final class TextParams
         if( textPaint.getTypeface() == null )
         {
             // noinspection SimplifiableIfStatement
-            if( tP2.getTypeface() != null )
+            if( otherPaint.getTypeface() != null )
                 return false;
         }
         else
         {
             // noinspection SimplifiableIfStatement
-            if( !textPaint.getTypeface().equals( tP2.getTypeface() ) )
+            if( !textPaint.getTypeface().equals( otherPaint.getTypeface() ) )
                 return false;
         }
         

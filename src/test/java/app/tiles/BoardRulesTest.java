@@ -23,13 +23,13 @@ public class BoardRulesTest
     public void loadLevelReadsSizeAndRowsAndLeavesAnEmptyLevelWhenMissing()
     {
         BoardLoader.loadLevel( context, "puzzles/cat_0/triangle [002].tm7" );
-        assertEquals( 16, BoardLoader.offset.x );
-        assertEquals( 8, BoardLoader.offset.y );
+        assertEquals( 16, BoardLoader.levelSize.x );
+        assertEquals( 8, BoardLoader.levelSize.y );
         assertEquals( 6, BoardLoader.colors[ 7 * 200 ] );
         assertEquals( 2, BoardLoader.colors[ 7 * 200 + 15 ] );
         assertEquals( 0, BoardLoader.colors[ 7 * 200 + 16 ] );
         BoardLoader.loadLevel( context, "puzzles/none.tm7" );
-        assertEquals( 0, BoardLoader.offset.x );
+        assertEquals( 0, BoardLoader.levelSize.x );
         assertEquals( 0, BoardLoader.colors[ 7 * 200 ] );
     }
     

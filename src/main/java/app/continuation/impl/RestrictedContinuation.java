@@ -12,11 +12,9 @@ public abstract class RestrictedContinuation extends BaseContinuation {
 
     public RestrictedContinuation(Resumable completion) {
         super(completion);
-        Resumable it = completion;
         // A null completion is accepted; only a non-empty context is refused.
-        if (it != null && it.getContext() != EmptyTaskContext.instance) {
-            throw new IllegalArgumentException("Coroutines with restricted suspension must have EmptyCoroutineContext"
-                    .toString());
+        if (completion != null && completion.getContext() != EmptyTaskContext.instance) {
+            throw new IllegalArgumentException("Coroutines with restricted suspension must have EmptyCoroutineContext");
         }
 
     }
