@@ -21,9 +21,9 @@ public final class PieceShape
      * True when the two half cells fill one cell together: the lower-left 2 with the upper-right 3,
      * the lower-right 6 with the upper-left 9.
      */
-    public static boolean halvesFill( final int x, final int y )
+    public static boolean halvesFill( final int first, final int second )
     {
-        return x == 2 && y == 3 || x == 3 && y == 2 || x == 6 && y == 9 || x == 9 && y == 6;
+        return first == 2 && second == 3 || first == 3 && second == 2 || first == 6 && second == 9 || first == 9 && second == 6;
     }
     
     /**

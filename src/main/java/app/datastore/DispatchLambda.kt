@@ -338,22 +338,22 @@ class DispatchLambda(@JvmField val kind: Int, @JvmField val target: Any?) :
             if (isExpanded) {
                 if (controller.detailsView == null) {
                     val context = container.context
-                    val builder = ErrorDetailsView(context, DetailsAction(controller, 0), DetailsAction(controller, 1))
-                    container.addView(builder, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
-                    controller.detailsView = builder
+                    val detailsView = ErrorDetailsView(context, DetailsAction(controller, 0), DetailsAction(controller, 1))
+                    container.addView(detailsView, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
+                    controller.detailsView = detailsView
                 }
-                val builder = controller.detailsView
-                if (builder != null) {
-                    var builderInfo = state.warningDetails
+                val detailsView = controller.detailsView
+                if (detailsView != null) {
+                    var detailsText = state.warningDetails
                     val errorMessage = state.errorDetails
                     // Errors and warnings gives errors, a blank line, then warnings. No warnings
                     // gives errors only. Errors 0 with warnings gives warnings only.
                     if (errorCount > 0 && warningCount > 0) {
-                        builderInfo = errorMessage + "\n\n" + builderInfo
+                        detailsText = errorMessage + "\n\n" + detailsText
                     } else if (warningCount <= 0) {
-                        builderInfo = errorMessage
+                        detailsText = errorMessage
                     }
-                    builder.messageView.text = builderInfo
+                    detailsView.messageView.text = detailsText
                 }
             } else {
                 var background = R.drawable.error_counter_background

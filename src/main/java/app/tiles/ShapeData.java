@@ -12,7 +12,7 @@ public abstract class ShapeData
             0,0,9,0,0};
     
     /**
-     * Each shape is a 5-wide grid, so the row count is its length / 5.
+     * Each shape is five rows high, so its width is its length / 5.
      */
     public static final int[][] SHAPES;
     
