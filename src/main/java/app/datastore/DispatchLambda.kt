@@ -203,7 +203,7 @@ class DispatchLambda(@JvmField val kind: Int, @JvmField val target: Any?) :
             val variable = input as Variable
             val registry = target as ObserverRegistry
             val names = registry.namesByVariable[variable.name()]
-            val snapshot = if (names != null) names.toList() else null
+            val snapshot = names?.toList()
             if (snapshot != null) {
                 for (name in snapshot) {
                     // The cache entry for a name is dropped before that name's observers run.

@@ -41,8 +41,7 @@ public final class Piece
             this.bitmap = null;
         }
         final PieceShape[] shapes = pieceSet.shapes;
-        // Cells are stored row by row, so
-        // cell (j, i) sits at j + columns * i.
+        // Cells are stored row by row, so cell (j, i) sits at j + columns * i.
         final int columns = shapes[index].columns;
         final int rows = shapes[index].rows;
         // Sizes scale with cellSize, e.g. a 3x2 shape at 40 pixels gives a 120x80 bitmap.
@@ -55,7 +54,7 @@ public final class Piece
         final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         for (int i = 0; i < rows; ++i) {
             for (int j = 0; j < columns; ++j) {
-                BlockRenderer.appendShape(pieceSet.shapes[index].cells[j + columns * i], cellSize, j * cellSize, i * cellSize, cellPath);
+                BlockRenderer.appendShape(shapes[index].cells[j + columns * i], cellSize, j * cellSize, i * cellSize, cellPath);
                 path.addPath(cellPath);
             }
         }

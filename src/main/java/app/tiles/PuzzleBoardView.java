@@ -147,7 +147,7 @@ public final class PuzzleBoardView extends View {
                         int fullColor = 0x5;
                         // Only cells with value 5 count as solid; touches on empty cells of the
                         // bounding box fall through to pieces underneath.
-                        if (piece.pieceSet.shapes[piece.index].cells[cellX + shape.columns * cellY] == fullColor) {
+                        if (shape.cells[cellX + shape.columns * cellY] == fullColor) {
                             dragging = true;
                             draggedPiece = piece;
                             dragOffsetX = piece.originX - touchX;
@@ -179,7 +179,7 @@ public final class PuzzleBoardView extends View {
                             int cellX = (touchX - hitRect.left) / cellSize;
                             int cellY = (touchY - hitRect.top) / cellSize;
                             int fullColor = 0x5;
-                            if (piece.pieceSet.shapes[piece.index].cells[cellX + shape.columns * cellY] == fullColor) {
+                            if (shape.cells[cellX + shape.columns * cellY] == fullColor) {
                                 piece.placed = false;
                                 dragging = true;
                                 draggedPiece = piece;
